@@ -1,0 +1,27 @@
+package com.obnorio.birthdaywishesintamil.adapter
+
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentManager
+import android.support.v4.app.G
+
+class TabPagerAdapter(fm: FragmentManager) : G(fm) {
+
+    private val fragmentList = ArrayList<Fragment>()
+
+    /**
+     * position must be below the number of added fragments, or the list lookup throws
+     * IndexOutOfBoundsException.
+     */
+    override fun c(position: Int): Fragment {
+        return fragmentList[position]
+    }
+
+    override fun a(): Int {
+        return fragmentList.size
+    }
+
+    fun addFragment(fragment: Fragment) {
+        fragmentList.add(fragment)
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.obnorio.birthdaywishesintamil.gallery.controller
+
+import com.obnorio.birthdaywishesintamil.media.loader.MediaScanner
+import com.obnorio.birthdaywishesintamil.media.model.ImageBucket
+
+// Loads the image buckets
+fun GalleryActivity.scanBuckets(): ArrayList<ImageBucket> {
+    val appContext = applicationContext
+    // The scanner gets the application context rather than the activity.
+    val scanner = MediaScanner(appContext)
+    return scanner.scanBuckets()
+}

@@ -1,0 +1,15 @@
+package com.obnorio.birthdaywishesintamil.start.controller
+
+import android.graphics.Bitmap
+import com.obnorio.birthdaywishesintamil.Asset
+
+/**
+ * Glide target that hands the bitmap, decoded at width by height, to the fragment to be saved with
+ * its item and position.
+ */
+class FrameBitmapTarget(private val fragment: FramesFragment, private val item: Asset, private val position: Int,
+                        width: Int, height: Int) : com.bumptech.glide.request.target.SimpleTarget<Bitmap>(width, height) {
+    override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
+        fragment.saveAssetImage(item, resource, position)
+    }
+}

@@ -1,0 +1,22 @@
+package com.obnorio.birthdaywishesintamil.start.controller
+
+import android.view.View
+import com.obnorio.birthdaywishesintamil.Asset
+
+//asset item clicked
+class OptionClickListener internal constructor(
+    private val holder: FrameAssetAdapter.AssetHolder,
+    private val item: Asset,
+    private val position: Int
+) :
+    View.OnClickListener {
+    override fun onClick(v: View) {
+        // An item.s of 1 goes to onTextAssetSelected, which takes no position; every other value
+        // goes to onAssetSelected with the position.
+        if (item.s != 1)
+            holder.adapter.getFragment().onAssetSelected(item, position)
+        else
+            holder.adapter.getFragment().onTextAssetSelected(item)
+    }
+
+}
