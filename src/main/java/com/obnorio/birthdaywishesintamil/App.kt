@@ -2,14 +2,16 @@ package com.obnorio.birthdaywishesintamil
 
 import android.app.Application
 import android.content.Context
-import android.support.v4.app.p
-import c.d.f.c.g_2
-import c.d.f.d_2
-import c.e.a.a.b.l
-import c.e.a.c.b_2
+import android.support.multidex.MultiDex
+import android.support.v4.app.FragmentActivity
+import com.appcore.base.ads.manager.BannerAdManager
+import com.appcore.base.config.AdConfig
+import com.appcore.base.config.ConfigStore
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.ads.MobileAds
-import d.a.a.a.f_2
+import com.google.firebase.FirebaseApp
+import com.google.firebase.database.FirebaseDatabase
+import io.fabric.sdk.android.Fabric
 
 class App : Application(){
 
@@ -17,7 +19,7 @@ class App : Application(){
 	 * Null until the first getBannerCache call and again after releaseBannerCache; getBannerCache
 	 * then builds a new one.
 	 */
-	private var bannerCache: l? = null
+	private var bannerCache: BannerAdManager? = null
 	private var adsEnabled = true
 
 	fun setAdsEnabled(enabled: Boolean) {
@@ -31,38 +33,38 @@ class App : Application(){
 
         val context = this
 
-		d_2.b(context)
+		FirebaseApp.initializeApp(context)
 
-		if(!d_2.a(context).isEmpty())
-			g_2.a().a(true)
+		if(!FirebaseApp.getApps(context).isEmpty())
+			FirebaseDatabase.getInstance().setPersistenceEnabled(true)
 
-		b_2.b.a().k()
+		AdConfig.instance.load()
 
 		MobileAds.initialize(context, getString(R.string.admob_app_id))
 
-        c.e.a.c.d_2.o.a().a(context)
+        ConfigStore.instance.init(context)
 
-        val builder = f_2.Builder(context)
-        builder.a(Crashlytics())
+        val builder = Fabric.Builder(context)
+        builder.kits(Crashlytics())
 
-        f_2.a(builder.a())
+        Fabric.with(builder.build())
     }
 
 	override fun attachBaseContext(base: Context) {
 		super.attachBaseContext(base)
-		a.b.g.a_2.a(this)
+		MultiDex.install(this)
 	}
 
-	private fun initBannerCache(context: p) {
-		bannerCache = l(context, 20)
-		bannerCache!!.a()[0] = getString(R.string.admob_banner_other)
-		bannerCache!!.a()
+	private fun initBannerCache(context: FragmentActivity) {
+		bannerCache = BannerAdManager(context, 20)
+		bannerCache!!.bannerMap()[0] = getString(R.string.admob_banner_other)
+		bannerCache!!.load()
 	}
 
 	/**
 	 * Creates the cache on first use, so the return value is never null.
 	 */
-	fun getBannerCache(context: p): l {
+	fun getBannerCache(context: FragmentActivity): BannerAdManager {
 		if (bannerCache == null)
 			initBannerCache(context)
 		return bannerCache!!
@@ -72,7 +74,7 @@ class App : Application(){
 	 * Does nothing when no cache is held.
 	 */
 	fun releaseBannerCache() {
-		bannerCache?.c()
+		bannerCache?.destroy()
 		bannerCache = null
 	}
 

@@ -10,6 +10,6 @@ interface AssetActionListener {
      */
     fun setBackground(asset: Asset? = null)
     fun onGradientSelected(gradient: GradientItem)
-    fun onPremiumAssetClick(asset: Asset)
+    fun onPremiumAssetClick(asset: Asset?)
 
 }

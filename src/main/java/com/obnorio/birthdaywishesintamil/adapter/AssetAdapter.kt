@@ -9,9 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import c.a.a.c.b.q
-import c.a.a.f.e_2
-import com.obnorio.base.utility.ImageLoader
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import com.obnorio.base.utility.UiUtils
 import com.obnorio.birthdaywishesintamil.R
 import com.obnorio.birthdaywishesintamil.ResourceIds
@@ -28,20 +28,20 @@ class AssetAdapter(
         private var items: ArrayList<Any>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private val requestOptions: e_2
+    private val requestOptions: RequestOptions
     private var basePath: String
 
     /**
-     * Throws if fragment.i() is null at construction; for category k "fb", basePath is
+     * Throws if fragment.context is null at construction; for category k "fb", basePath is
      * "<filesDir>/Items/fb/".
      */
     init {
         // Downloaded assets are stored per category inside the app's files folder
-        this.basePath = "${fragment.i()!!.filesDir.path}/Items/${category.k}${File.separator}"
+        this.basePath = "${fragment.context!!.filesDir.path}/Items/${category.k}${File.separator}"
 
         requestOptions = when {
-            UiUtils.a(fragment.g()) -> e_2().b(q.b).c(true)
-            else -> e_2()
+            UiUtils.isLowRamDevice(fragment.activity) -> RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)
+            else -> RequestOptions()
         }
     }
 
@@ -70,7 +70,7 @@ class AssetAdapter(
         // 3, none give 0.
         val lastItemPosition = if (items.size - 1 >= 0) items.size else 0
         items.add(item)
-        d(lastItemPosition)
+        notifyItemInserted(lastItemPosition)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -98,11 +98,11 @@ class AssetAdapter(
             // instead of the remote source.
             downloadLabel.visibility = if(asset.s == 1 || file.exists()) View.GONE else View.VISIBLE
             if(file.exists()) {
-                ImageLoader.a(itemView.context).a(file).a(requestOptions).a(thumbnail)
+                Glide.with(itemView.context).load(file).apply(requestOptions).into(thumbnail)
             } else {
                 // t is used whenever it is non-empty, otherwise i.
                 val url = if(asset.t.isNotEmpty()) asset.t else asset.i
-                ImageLoader.a(itemView.context).a(UiUtils.a(itemView.context, asset.s, url)).a(requestOptions).a(thumbnail)
+                Glide.with(itemView.context).load(UiUtils.resolveImage(itemView.context, asset.s, url)).apply(requestOptions).into(thumbnail)
             }
 
             itemView.setOnClickListener(AssetClickListener(this, this@AssetAdapter, asset, position))

@@ -2,9 +2,9 @@ package com.obnorio.birthdaywishesintamil.adapter
 
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.G
+import android.support.v4.app.FragmentPagerAdapter
 
-class TabPagerAdapter(fm: FragmentManager) : G(fm) {
+class TabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     private val fragmentList = ArrayList<Fragment>()
 
@@ -12,11 +12,11 @@ class TabPagerAdapter(fm: FragmentManager) : G(fm) {
      * position must be below the number of added fragments, or the list lookup throws
      * IndexOutOfBoundsException.
      */
-    override fun c(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragmentList[position]
     }
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return fragmentList.size
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.provider.MediaStore
 
-import com.obnorio.birthdaywishesintamil.util.DimensionUtils
+import com.obnorio.birthdaywishesintamil.util.ImageFileStore
 
 /**
  * A bucket groups images that share BUCKET_ID. The count, thumbnail and path come from a second
@@ -38,7 +38,7 @@ class ImageBucket() {
             // With a null or empty result, imageCount stays 0 and thumbnailUri and path stay null.
             if (cursor != null && cursor.moveToFirst()) {
                 imageCount = cursor.count
-                thumbnailUri = DimensionUtils.ImageFileStore.getThumbnail(context, cursor.getLong(
+                thumbnailUri = ImageFileStore.getThumbnail(context, cursor.getLong(
                     cursor.getColumnIndexOrThrow(
                         MediaStore.Images.Media._ID)))
                 path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))

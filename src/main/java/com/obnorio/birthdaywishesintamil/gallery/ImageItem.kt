@@ -4,7 +4,7 @@ import android.content.Context
 import android.database.Cursor
 import android.provider.MediaStore
 
-import com.obnorio.birthdaywishesintamil.util.DimensionUtils
+import com.obnorio.birthdaywishesintamil.util.ImageFileStore
 
 class ImageItem {
     private var position: Int = 0
@@ -31,7 +31,7 @@ class ImageItem {
             path = paramCursor.getString(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
             mimeType = paramCursor.getString(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE))
             // The thumbnail lookup uses the id read above, so id must be read first.
-            thumbnailUri = DimensionUtils.ImageFileStore.getThumbnail(context, id)
+            thumbnailUri = ImageFileStore.getThumbnail(context, id)
         } catch (ignored: Exception) {
         }
 

@@ -11,7 +11,7 @@ import android.view.Window
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import c.a.a.e_2
+import com.bumptech.glide.Glide
 import com.dd.processbutton.iml.ActionProcessButton
 import com.obnorio.base.utility.UiUtils
 import com.obnorio.birthdaywishesintamil.R
@@ -54,7 +54,7 @@ class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
         asset = arguments?.getParcelable("uri")
 
         //setup the progress button
-        view.findViewById<ActionProcessButton>(R.id.buttonDownload).mode = (ActionProcessButton.Mode.ENDLESS)
+        view.findViewById<ActionProcessButton>(R.id.buttonDownload).setMode(ActionProcessButton.Mode.ENDLESS)
         // Endless mode at 50 keeps the button in its in-progress state until onAssetReady sets
         // 100.
         view.findViewById<ActionProcessButton>(R.id.buttonDownload).progress = (50)
@@ -66,8 +66,8 @@ class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
             if (uri.isEmpty()) {
                 uri = it.i
             }
-            val f = e_2.a(this)
-            f.a(UiUtils.resolveImageSource(uri)).a(view.findViewById<ImageView>(R.id.imageAsset))
+            val f = Glide.with(this)
+            f.load(UiUtils.formatUrl(uri)).into(view.findViewById<ImageView>(R.id.imageAsset))
         }
 
         view.findViewById<TextView>(R.id.textCancel).setOnClickListener(CancelClickListener(this))
@@ -77,14 +77,14 @@ class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
     fun finishDownload() {
         val button = view!!.findViewById<ActionProcessButton>(R.id.buttonDownload)
         // If progress is below 100, the activity is gone or no model was stored, only the ad
-        // cleanup and ha() below run.
+        // cleanup and dismissAllowingStateLoss() below run.
         if (button.progress == 100
                 && this.activity != null && assetModel != null) {
             when (asset?.k) {
                 "fb", "gb" -> {
                     listener?.onAssetDismissed(assetModel!!)
                     view!!.findViewById<FrameLayout>(R.id.adLayout).removeAllViews()
-                    ha()
+                    dismissAllowingStateLoss()
                     return
                 }
                 else -> {
@@ -93,7 +93,7 @@ class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
             }
         }
         view!!.findViewById<FrameLayout>(R.id.adLayout).removeAllViews()
-        ha()
+        dismissAllowingStateLoss()
     }
 
     override fun onStart() {
@@ -108,15 +108,15 @@ class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
             // The banner goes into adLayout only when the host is EditorActivity; every close path
             // empties adLayout again.
             if (context is EditorActivity) {
-                context.gameBannerAd.a(view!!.findViewById<FrameLayout>(R.id.adLayout))
+                context.getGameBannerAd().show(view!!.findViewById<FrameLayout>(R.id.adLayout))
             }
         }
     }
 
     override fun onAssetReady(assetModel: Asset) {
         this.assetModel = assetModel
-        // The view is touched only when p() holds.
-        if (p()) {
+        // The view is touched only when isAdded holds.
+        if (isAdded) {
             view!!.findViewById<ActionProcessButton>(R.id.buttonDownload).progress = 100
             view!!.findViewById<ActionProcessButton>(R.id.buttonDownload).isEnabled = true
         }

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import c.a.a.e_2
+import com.bumptech.glide.Glide
 import com.crashlytics.android.Crashlytics
 import com.obnorio.base.utility.UiUtils
 import com.obnorio.birthdaywishesintamil.R
@@ -37,7 +37,7 @@ class AssetFragment : Fragment() {
 
     private var asset: AssetCategory? = null
     private var downloader: AssetLoader? = null
-    private var adapter: AssetAdapter? = null
+    internal var adapter: AssetAdapter? = null
     private var mode: Int = 0
 
     //== Download Handling
@@ -119,7 +119,7 @@ class AssetFragment : Fragment() {
                 assetModel.i = file.path
                 when (asset!!.k) {
                     "fb", "gb" -> {
-                        (context as EditorActivity).onGameAssetSelected(assetModel)
+                        (context as EditorActivity).onAssetDismissed(assetModel)
                     }
                     else -> {
                         (context as EditorActivity).onAssetSelected(assetModel)
@@ -128,7 +128,7 @@ class AssetFragment : Fragment() {
             } else {
                 // The downloading flag allows one fetch at a time; saveAssetImage clears it in its
                 // finally block.
-                if (UiUtils.canDownload(context) && !this.downloading && this.asset != null) {
+                if (UiUtils.isNetworkAvailable(context) && !this.downloading && this.asset != null) {
                     this.downloading = true
                     val dialog = AssetDownloadDialog()
                     this.downloadDialog = dialog
@@ -139,7 +139,7 @@ class AssetFragment : Fragment() {
                     dialog.arguments = args
                     // The dialog is the one told by saveAssetImage when the image is ready.
                     this.downloadListener = dialog
-                    dialog.k(false)
+                    dialog.isCancelable = false
                     // The timestamp gives each dialog instance a distinct tag.
                     dialog.show(fragmentManager, "downloadDialog" + System.currentTimeMillis())
                     loadBitmap(assetModel, position)
@@ -152,8 +152,8 @@ class AssetFragment : Fragment() {
     }
 
     private fun loadBitmap(assetModel: Asset, position: Int) {
-        val f = e_2.a(this)
-        f.f().a(UiUtils.resolveImageSource(assetModel.i)).a(ImageLoadTarget(this, assetModel, position, Int.MIN_VALUE, Int.MIN_VALUE))
+        val f = Glide.with(this)
+        f.asBitmap().load(UiUtils.formatUrl(assetModel.i)).into(ImageLoadTarget(this, assetModel, position, Int.MIN_VALUE, Int.MIN_VALUE))
     }
 
     /**
@@ -177,7 +177,7 @@ class AssetFragment : Fragment() {
             adapter?.let {
                 // Out-of-range positions, including negative ones, skip the refresh.
                 if (position >= 0 && position < it.itemCount) {
-                    it.refreshItem(position)
+                    it.notifyItemChanged(position)
                 }
             }
         } catch (ignored: FileNotFoundException) {

@@ -9,10 +9,10 @@ internal class CancelClickListener(
     : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        // This is the same cleanup as finishDownload: empty the ad slot, then call ha(). It needs
+        // This is the same cleanup as finishDownload: empty the ad slot, then dismiss. It needs
         // the dialog's view to exist.
         this.dialog.view!!.findViewById<FrameLayout>(R.id.adLayout).removeAllViews()
-        this.dialog.ha()
+        this.dialog.dismissAllowingStateLoss()
     }
 
 }

@@ -2,7 +2,7 @@ package com.obnorio.birthdaywishesintamil.editor.controller
 
 import android.view.View
 import android.widget.FrameLayout
-import com.appkit.core.data.AdSettings
+import com.appcore.base.config.ConfigStore
 import com.obnorio.birthdaywishesintamil.R
 
 internal class AdHideClickListener(private val activity: EditorActivity, private val position: Int) : View.OnClickListener {
@@ -11,7 +11,7 @@ internal class AdHideClickListener(private val activity: EditorActivity, private
         // 3. It then reveals adBottom and clears the tutorial-shown flag.
         v.visibility = View.GONE
 
-        AdSettings.getInstance().saveShownPosition(position + 1)
+        ConfigStore.instance.setOptionIndex(position + 1)
         val parent = activity.findViewById<View>(R.id.adBottom) as FrameLayout
         parent.visibility = View.VISIBLE
 

@@ -1,23 +1,23 @@
 package com.obnorio.birthdaywishesintamil.editor.controller
 
-import c.c.a.r
+import com.getkeepsafe.taptargetview.TapTargetView
 
 /**
- * a() and d() pass true to b() and advance the tutorial from position. c() passes false and does
- * not advance it.
+ * onTargetClick() and onOuterCircleClick() pass true to dismiss() and advance the tutorial from
+ * position. onTargetCancel() passes false and does not advance it.
  */
-class AnimatedViewListener(private val activity: EditorActivity, private val position: Int) : r.Listener() {
-    override fun a(view: r) {
-        view.b(true)
-        activity.advanceTutorial(position)
+class AnimatedViewListener(private val activity: EditorActivity, private val position: Int) : TapTargetView.Listener() {
+    override fun onTargetClick(view: TapTargetView) {
+        view.dismiss(true)
+        activity.clickFirstOption(position)
     }
 
-    override fun d(view: r) {
-        view.b(true)
-        activity.advanceTutorial(position)
+    override fun onOuterCircleClick(view: TapTargetView) {
+        view.dismiss(true)
+        activity.clickFirstOption(position)
     }
 
-    override fun c(view: r) {
-        view.b(false)
+    override fun onTargetCancel(view: TapTargetView) {
+        view.dismiss(false)
     }
 }

@@ -5,13 +5,12 @@ import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.obnorio.birthdaywishesintamil.R
 import com.obnorio.birthdaywishesintamil.editor.image.CollageView
-import kotlin.jvm.internal.Ref
 
 /**
  * Glide decodes the bitmap at the width and height given here and puts it into the imageUser
  * CollageView.
  */
-class CollageBitmapTarget(private val activity: EditorActivity, private val widthRef: Ref.IntRef, private val heightRef: Ref.IntRef, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
+class CollageBitmapTarget(private val activity: EditorActivity, private val widthRef: Int, private val heightRef: Int, width: Int, height: Int) : SimpleTarget<Bitmap>(width, height) {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         activity.findViewById<CollageView>(R.id.imageUser).setImageBitmap(resource)
     }

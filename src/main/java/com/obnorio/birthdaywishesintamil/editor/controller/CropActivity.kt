@@ -22,11 +22,11 @@ import com.obnorio.birthdaywishesintamil.ResourceIds
 import com.obnorio.birthdaywishesintamil.option.adapter.OptionListener
 import com.obnorio.birthdaywishesintamil.option.adapter.OptionsAdapter
 import com.obnorio.birthdaywishesintamil.option.model.CropOption
-import com.obnorio.birthdaywishesintamil.util.DimensionUtils
+import com.obnorio.birthdaywishesintamil.util.ImageFileStore
 import com.obnorio.base.utility.UiUtils
 import com.theartofdev.edmodo.cropper.CropImageView
-import common.base.core.ads.banner.BannerAdManager
-import common.base.core.widget.CustToast
+import com.appcore.base.ads.manager.BannerAdManager
+import com.appcore.base.extension.showToast
 
 import java.io.File
 
@@ -88,21 +88,21 @@ class CropActivity : AppCompatActivity(), OptionListener, CropImageView.OnCropIm
     override fun onStart() {
         super.onStart()
         // Shows the ad on every start. finishWithResult and onDestroy clear the container.
-        adLoader?.show(findViewById<FrameLayout>(ResourceIds.id.adNative), this)
+        adLoader?.show(findViewById<FrameLayout>(ResourceIds.id.adNative))
     }
 
     /**
-     * When result.a() is null, the uncropped imageUri is returned. Otherwise that bitmap is
+     * When result.bitmap is null, the uncropped imageUri is returned. Otherwise that bitmap is
      * written to a file off the main thread.
      */
     override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
         val progressBar = findViewById<ProgressBar>(ResourceIds.id.progressBar)
         // Hidden again in finishWithResult or in onCancelled.
         progressBar.visibility = View.VISIBLE
-        if (result.a() == null) {
+        if (result.bitmap == null) {
             finishWithResult(imageUri)
         } else {
-            SaveTask().execute(result.a())
+            SaveTask().execute(result.bitmap)
         }
     }
 
@@ -110,17 +110,17 @@ class CropActivity : AppCompatActivity(), OptionListener, CropImageView.OnCropIm
         // Ids come from R.array.crop_id. An id not handled here does nothing.
         when (option.id) {
             "fh" -> {
-                findViewById<CropImageView>(ResourceIds.id.cropImageView).a()
+                findViewById<CropImageView>(ResourceIds.id.cropImageView).flipImageHorizontally()
             }
             "fv" -> {
-                findViewById<CropImageView>(ResourceIds.id.cropImageView).b()
+                findViewById<CropImageView>(ResourceIds.id.cropImageView).flipImageVertically()
             }
             "rl" -> {
-                findViewById<CropImageView>(ResourceIds.id.cropImageView).a(90)
+                findViewById<CropImageView>(ResourceIds.id.cropImageView).rotateImage(90)
 
             }
             "rr" -> {
-                findViewById<CropImageView>(ResourceIds.id.cropImageView).a(-90)
+                findViewById<CropImageView>(ResourceIds.id.cropImageView).rotateImage(-90)
 
             }
             "done" -> {
@@ -173,7 +173,7 @@ class CropActivity : AppCompatActivity(), OptionListener, CropImageView.OnCropIm
     private inner class SaveTask : AsyncTask<Bitmap, Void, File>() {
         override fun doInBackground(vararg bitmaps: Bitmap): File? {
             val bitmap = bitmaps[0]
-            return DimensionUtils.ImageFileStore.saveBitmap(this@CropActivity, bitmap)
+            return ImageFileStore.saveBitmap(this@CropActivity, bitmap)
         }
 
         override fun onPostExecute(file: File?) {
@@ -181,7 +181,7 @@ class CropActivity : AppCompatActivity(), OptionListener, CropImageView.OnCropIm
                 // A null file means saving failed. The user is told, and the activity closes with
                 // no result set.
                 if (file == null) {
-                    CustToast.show(this@CropActivity, R.string.camera_error)
+                    showToast(this@CropActivity, R.string.camera_error)
                     finish()
                 } else {
                     finishWithResult(Uri.fromFile(file))

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.provider.MediaStore
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
@@ -45,18 +46,18 @@ import com.obnorio.birthdaywishesintamil.asset.controller.AssetFragment
 import com.obnorio.birthdaywishesintamil.asset.controller.AssetSelectionListener
 import com.obnorio.birthdaywishesintamil.adapter.AssetActionListener
 import com.obnorio.birthdaywishesintamil.adapter.TabPagerAdapter
-import com.obnorio.birthdaywishesintamil.content.loader.AssetLoader
+import com.obnorio.birthdaywishesintamil.AssetLoader
 import com.obnorio.birthdaywishesintamil.Asset
 import com.obnorio.birthdaywishesintamil.AssetCategory
 import com.obnorio.birthdaywishesintamil.GradientItem
 import com.obnorio.birthdaywishesintamil.editor.image.CollageTouchListener
 import com.obnorio.birthdaywishesintamil.editor.image.CollageView
 import com.obnorio.birthdaywishesintamil.gallery.controller.GalleryActivity
-import com.obnorio.birthdaywishesintamil.tools.adapter.OptionListener
-import com.obnorio.birthdaywishesintamil.tools.adapter.OptionsAdapter
-import com.obnorio.birthdaywishesintamil.tools.model.CropOption
-import com.obnorio.birthdaywishesintamil.tools.model.TextEditState
-import com.obnorio.birthdaywishesintamil.tools.text.WishTextGenerator
+import com.obnorio.birthdaywishesintamil.option.adapter.OptionListener
+import com.obnorio.birthdaywishesintamil.option.adapter.OptionsAdapter
+import com.obnorio.birthdaywishesintamil.option.model.CropOption
+import com.obnorio.birthdaywishesintamil.texteditor.model.TextEditState
+import com.obnorio.birthdaywishesintamil.texteditor.render.WishTextGenerator
 import com.obnorio.birthdaywishesintamil.util.ImageFileStore
 import com.obnorio.stickerview.StickerTextView
 import com.obnorio.stickerview.StickerView
@@ -184,8 +185,8 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
             val view = findViewById<RecyclerView>(ResourceIds.id.listOption).findViewHolderForAdapterPosition(0)!!.itemView
             if(view != null) {
                 val tutorialObj = TapTarget.forView(view, getString(R.string.tutorial_frames), "")
-                tutorialObj.a(false)
-                tutorialObj.b(true)
+                tutorialObj.cancelable(false)
+                tutorialObj.transparentTarget(true)
                 TapTargetView.showFor(this, tutorialObj, AnimatedViewListener(this, option))
                 // Stops onStart from showing the tutorial again. clickFirstOption clears it.
                 tutorialShown = true
@@ -195,7 +196,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         }
     }
 
-    private fun clickFirstOption(option: Int) {
+    fun clickFirstOption(option: Int) {
         try {
             findViewById<RecyclerView>(ResourceIds.id.listOption)
                 .findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -246,13 +247,13 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         interstitialAd = InterstitialAdManager(this)
         interstitialAd!!.adMap()[0] = getString(R.string.admob_inter_editor)
 
-        interstitialAd!!.setListener(CollageBitmapTargetCallback(this))
+        interstitialAd!!.setListener(AdCloseCallback(this))
         interstitialAd!!.load()
 
 
     }
 
-    private fun showInterstitialOrRun(option: Int = defaultOption, clickFirst: Boolean = false) {
+    fun showInterstitialOrRun(option: Int = defaultOption, clickFirst: Boolean = false) {
         interstitialAd?.let {
             // No ad when the stored ad count is below the threshold (default 2) or the
             // interstitial is not loaded; the counter is reset instead. Example: count 1 with
@@ -331,7 +332,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
             height = 500
         }
         Glide.with(this)
-            .f()
+            .asBitmap()
             .load(imageData)
             .into(CollageBitmapTarget(this, width, height, width, height))
     }
@@ -358,18 +359,18 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
                 val drwResId = UiUtils.getResourceId(this, imageName + i)
                 loadBackground(drwResId)
             } else {
-                onAssetSelected()
+                setBackground()
             }
         }
     }
 
-    override fun onAssetSelected2(assetModel: Asset) {
+    override fun onAssetSelected(assetModel: Asset) {
         selectedAsset = assetModel
-        onStickerAssetSelected(null)
+        onPremiumAssetClick(null)
     }
 
-    override fun onAssetClick(assetModel: Asset) {
-        onAssetSelected(assetModel)
+    override fun onAssetDismissed(assetModel: Asset) {
+        setBackground(assetModel)
     }
 
     override fun onGradientSelected(assetModel: GradientItem) {
@@ -380,7 +381,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         showInterstitialOrRun(clickFirst = false)
     }
 
-    override fun onAssetSelected(assetModel: Asset?) {
+    override fun setBackground(assetModel: Asset?) {
         if (assetModel != null)
             selectedAsset = assetModel
         if (selectedAsset != null) {
@@ -421,7 +422,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
      * Without a network connection the option is not handled here. It is passed with mode 1 to the
      * permission request instead.
      */
-    override fun handleOptionClick(cropOption: CropOption) {
+    override fun onOptionClick(cropOption: CropOption) {
         if (UiUtils.isNetworkAvailable(this)) {
             handleOption(cropOption)
         } else {
@@ -429,7 +430,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         }
     }
 
-    private fun handleOption(cropOption: CropOption) {
+    fun handleOption(cropOption: CropOption) {
         try {
             // AssetFragments are removed only when switching to a different option type, so
             // reselecting the same type keeps its panel for toggling.
@@ -495,7 +496,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         }
     }
 
-    private fun openGallery() {
+    fun openGallery() {
         startActivityForResult(Intent(this, GalleryActivity::class.java), 1)
         // Opening the gallery resets the ad counter, so returning does not count toward an
         // interstitial.
@@ -505,8 +506,9 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         }
     }
 
-    private fun openCameraOption() {
+    fun openCameraOption() {
         cameraUri = ImageFileStore.createImageUri(this)
+        startActivityForResult(Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri), 2)
         ConfigStore.instance.resetCounter()
         if (findViewById<FrameLayout>(ResourceIds.id.layoutOption).visibility != View.GONE
         ) {
@@ -640,7 +642,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
     /**
      * This mode parameter shadows the activity's mode field, and only the parameter is passed on.
      */
-    private fun openOptionPanel(mode: Int, cropOption: CropOption? = null) {
+    fun openOptionPanel(mode: Int, cropOption: CropOption? = null) {
         // A new helper is created on each call. onRequestPermissionsResult forwards only to the
         // most recent one.
         permissionHelper = PermissionHelper(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -653,7 +655,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         permissionHelper?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
-    private fun saveImage() {
+    fun saveImage() {
         try {
             val file: File? = ImageFileStore.saveFile(this, getString(R.string.app_name))
             if (file == null)
@@ -695,9 +697,9 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
 
     private fun loadCroppedImage(imageData: Any?) {
         Glide.with(this)
-            .g()
+            .asDrawable()
             .load(imageData)
-            .into(LoadedBitmapTarget(this))
+            .into(StickerLoadTarget(this))
     }
 
     private fun applyTextState(state: TextEditState) {
@@ -721,7 +723,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
             textSticker.textPaint.setShadowLayer(state.shadowRadius, state.shadowDx, state.shadowDy, state.shadowColor)
 
         if (state.hasGradient)
-            textSticker.textPaint.shader = generator.createShader()
+            textSticker.textPaint.shader = generator.buildShader()
 
 
         val stickerView = findViewById<StickerView>(ResourceIds.id.stickerView)
@@ -730,7 +732,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         stickerView.addSticker(textSticker, 1)
     }
 
-    override fun onStickerAssetSelected(assetModel: Asset?) {
+    override fun onPremiumAssetClick(assetModel: Asset?) {
         if (assetModel != null)
             selectedAsset = assetModel
         if (selectedAsset != null) {
@@ -739,9 +741,9 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
             else
                 selectedAsset!!.i
             Glide.with(this)
-                .g()
+                .asDrawable()
                 .load(drawableId)
-                .into(AssetImageTarget(this))
+                .into(StickerAddTarget(this))
         }
 
         showInterstitialOrRun(clickFirst = true)
@@ -780,6 +782,14 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
 
     }
 
+    fun getDefaultOption() = defaultOption
+
+    fun getInterstitialAd() = interstitialAd
+
+    fun setTutorialShown(shown: Boolean) {
+        tutorialShown = shown
+    }
+
     fun exit(view: View) {
         showExitDialog()
     }
@@ -804,10 +814,10 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         bannerAd = null
 
         if (assetLoader != null) {
-            // The listener is detached before clear so loading results are not delivered to this
+            // The listener is detached before cancel so loading results are not delivered to this
             // activity.
             assetLoader?.setListener(null)
-            assetLoader!!.clear()
+            assetLoader!!.cancel()
         }
         gameBannerAd?.destroy()
         gameBannerAd = null

@@ -23,12 +23,12 @@ import com.obnorio.birthdaywishesintamil.ResourceIds
 import com.obnorio.birthdaywishesintamil.GradientItem
 import com.obnorio.birthdaywishesintamil.texteditor.adapter.OptionAdapter
 import com.obnorio.birthdaywishesintamil.texteditor.adapter.OptionSelectListener
-import com.obnorio.birthdaywishesintamil.texteditor.model.CropOption
+import com.obnorio.birthdaywishesintamil.option.model.CropOption
 import com.obnorio.birthdaywishesintamil.texteditor.model.TextEditState
 import com.obnorio.birthdaywishesintamil.texteditor.render.WishTextGenerator
 import com.obnorio.birthdaywishesintamil.editor.view.ColorSeekBar
-import lib.shared.core.ads.banner.BannerAdManager
-import lib.shared.core.tracking.ActivityTracker
+import com.appcore.base.ads.manager.BannerAdManager
+import com.appcore.base.tracking.ActivityTracker
 
 class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
 
@@ -62,8 +62,8 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_editor_text)
         UiUtils.setStatusBarColor(this, Color.BLACK)
-        supportActionBar?.b(true)
-        supportActionBar?.a(getString(R.string.text))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.title = getString(R.string.text)
         val optionList = findViewById<RecyclerView>(ResourceIds.id.listOption)
         optionList.layoutManager = GridLayoutManager(this, 5)
         findViewById<RecyclerView>(ResourceIds.id.listOption).setHasFixedSize(true)
@@ -97,12 +97,12 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
         ActivityTracker.getInstance().track(6)
 
         val adBottom = findViewById<ViewGroup>(ResourceIds.id.adBottom)
-        bannerAd = BannerAdManager(this, 10, adBottom)
+        bannerAd = BannerAdManager(this, 10)
         bannerAd?.let {
-            // The first unit id is replaced before the banner is enabled and loaded.
-            it.getAdUnitIds()[0] = getString(R.string.admob_banner_other)
-            it.setEnabled(true)
-            it.loadAd(0)
+            // The first unit id is replaced before the banner is loaded and shown.
+            it.bannerMap()[0] = getString(R.string.admob_banner_other)
+            it.load()
+            it.show(adBottom)
         }
     }
 
@@ -209,20 +209,20 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
 
                 option.setCounter(x)
                 buildOptions()[position] = option
-                adapter.c(position)
+                adapter.notifyItemChanged(position)
             }
             "line" -> {
                 textState.setLineIndex(textState.getLineIndex() + 1)
                 option.setCounter(option.getCounter() + 1)
                 buildOptions()[position] = option
-                adapter.c(position)
+                adapter.notifyItemChanged(position)
                 replaceEditTextWithWish()
             }
             "style" -> {
                 textState.setStyleIndex(textState.getStyleIndex() + 1)
                 option.setCounter(option.getCounter() + 1)
                 buildOptions()[position] = option
-                adapter.c(position)
+                adapter.notifyItemChanged(position)
                 replaceEditTextWithWish()
             }
             "gradient" -> {
@@ -234,7 +234,7 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
                 applyGradient()
                 adapter.setGradientTop(item.getT())
                 adapter.setGradientBottom(item.getB())
-                adapter.c(position)
+                adapter.notifyItemChanged(position)
             }
             "clear" -> {
                 findViewById<EditText>(ResourceIds.id.editText).setText("")

@@ -5,6 +5,6 @@ import android.content.DialogInterface
 internal class FirstChoiceClickListener(private val activity: EditorActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The chosen index is ignored; this button always passes code 2.
-        activity.showInterstitialOrRun(2)
+        activity.openOptionPanel(2)
     }
 }

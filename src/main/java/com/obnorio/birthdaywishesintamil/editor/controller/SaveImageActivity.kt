@@ -9,8 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import com.appkit.core.ads.manager.BannerAdManager
-import com.appkit.core.util.ToastUtils
+import com.appcore.base.ads.manager.BannerAdManager
+import com.appcore.base.extension.showToast
 import com.appkit.core.view.ActionMenu
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -19,7 +19,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.obnorio.base.utility.UiUtils
 import com.obnorio.birthdaywishesintamil.App
 import com.obnorio.birthdaywishesintamil.R
-import com.obnorio.birthdaywishesintamil.share.ImageFileStore
+import com.obnorio.birthdaywishesintamil.util.ImageFileStore
 import com.obnorio.birthdaywishesintamil.share.ShareTargets
 import java.io.File
 
@@ -29,7 +29,7 @@ import java.io.File
  * recreated.
  */
 class SaveImageActivity : AppCompatActivity() {
-    private val requestOptions = RequestOptions().a(android.R.color.transparent)
+    private val requestOptions = RequestOptions().placeholder(android.R.color.transparent)
 
     private var adController: BannerAdManager? = null
     private var imageFile: File? = null
@@ -49,7 +49,7 @@ class SaveImageActivity : AppCompatActivity() {
             // Without a "data" extra the user gets the invalid-image toast and the activity
             // finishes.
             if (data == null) {
-                ToastUtils.show(this, R.string.invalid_image)
+                showToast(this, R.string.invalid_image)
                 finish()
             } else {
                 imageFile = data as File
@@ -78,7 +78,7 @@ class SaveImageActivity : AppCompatActivity() {
         super.onStart()
         // The banner is requested on every start, so it is shown again after returning from a
         // share target. Without a banner cache nothing is shown.
-        adController?.showBanner(findViewById(R.id.adBottom), this)
+        adController?.show(findViewById(R.id.adBottom))
     }
 
     /**
@@ -171,7 +171,7 @@ class SaveImageActivity : AppCompatActivity() {
             }
 
             if (adController != null)
-                adController!!.close()
+                adController!!.destroy()
 
             finish()
         }

@@ -5,6 +5,6 @@ import android.content.DialogInterface
 internal class SecondChoiceClickListener(private val activity: EditorActivity) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
         // The chosen index is ignored; this button always passes code 3.
-        activity.showInterstitialOrRun(3)
+        activity.openOptionPanel(3)
     }
 }

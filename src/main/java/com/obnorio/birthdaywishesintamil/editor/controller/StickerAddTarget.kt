@@ -11,13 +11,13 @@ import com.obnorio.stickerview.StickerView
 
 /**
  * Glide target that adds the loaded drawable to stickerView and hides the option panel. It then
- * calls maybeShowInterstitial with the default option, which StickerLoadTarget does not do.
+ * calls showInterstitialOrRun with the default option, which StickerLoadTarget does not do.
  */
 class StickerAddTarget(private val activity: EditorActivity) : SimpleTarget<Drawable>() {
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         activity.findViewById<StickerView>(R.id.stickerView).addSticker(DrawableSticker(resource), 1)
         (activity.findViewById<View>(R.id.layoutOption) as FrameLayout).visibility = View.GONE
 
-        activity.maybeShowInterstitial(activity.getDefaultOption(), true)
+        activity.showInterstitialOrRun(activity.getDefaultOption(), true)
     }
 }

@@ -16,7 +16,7 @@ internal class TextColorChangeListener(private val activity: EditorTextActivity)
             activity.applyShadow()
         } else if (activity.textState.mode == 1) {
             activity.textState.gradientColor = color
-            activity.refreshEditText()
+            EditorTextActivity.refreshEditText(activity)
         } else {
             activity.textState.textColor = color
             (activity.findViewById<View>(R.id.editText) as EditText).setTextColor(color)

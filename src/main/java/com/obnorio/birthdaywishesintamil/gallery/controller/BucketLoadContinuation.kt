@@ -1,7 +1,7 @@
 package com.obnorio.birthdaywishesintamil.gallery.controller
 
 import com.obnorio.birthdaywishesintamil.media.loader.MediaScanner
-import com.obnorio.birthdaywishesintamil.media.model.ImageBucket
+import com.obnorio.birthdaywishesintamil.gallery.ImageBucket
 
 // Loads the image buckets
 fun GalleryActivity.scanBuckets(): ArrayList<ImageBucket> {

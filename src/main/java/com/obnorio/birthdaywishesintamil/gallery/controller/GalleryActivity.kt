@@ -23,14 +23,15 @@ import com.obnorio.birthdaywishesintamil.media.adapter.BucketAdapter
 import com.obnorio.birthdaywishesintamil.media.adapter.BucketSelectListener
 import com.obnorio.birthdaywishesintamil.media.adapter.GalleryAdapter
 import com.obnorio.birthdaywishesintamil.media.loader.ImageListLoader
-import com.obnorio.birthdaywishesintamil.media.model.ImageBucket
-import kotlinx.coroutines.experimental.android.UI
-import kotlinx.coroutines.experimental.async
-import kotlinx.coroutines.experimental.launch
-import lib.shared.core.ads.unit.BannerAdManager
-import lib.shared.core.ads.unit.InterstitialAdManager
-import lib.shared.core.counter.ActionCounter
-import lib.shared.core.ui.showToast
+import com.obnorio.birthdaywishesintamil.gallery.ImageBucket
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import com.appcore.base.ads.manager.BannerAdManager
+import com.appcore.base.ads.manager.InterstitialAdManager
+import com.appcore.base.config.ConfigStore
+import com.appcore.base.extension.showToast
 import java.io.File
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
@@ -62,7 +63,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
 
         val toolbar = findViewById<Toolbar>(ResourceIds.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.b(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         findViewById<RecyclerView>(ResourceIds.id.listImage).setHasFixedSize(true)
         findViewById<RecyclerView>(ResourceIds.id.listImage).layoutManager = GridLayoutManager(this, 3)
@@ -74,7 +75,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
 
         // Without a "data" extra the screen acts as a picker with a bucket dropdown.
         if (savedImageId == 0L) {
-            supportActionBar?.a("")
+            supportActionBar?.title = ""
 
             // Load images and image buckets
             loadImages()
@@ -83,7 +84,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
         } else {
 
             findViewById<TextView>(ResourceIds.id.textTitle).visibility = View.GONE
-            supportActionBar?.a(getString(R.string.saved))
+            supportActionBar?.title = getString(R.string.saved)
 
             loadImages(savedImageId)
             // The interstitial is loaded only in saved mode, the only path that calls
@@ -96,14 +97,14 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
 
     override fun onStart() {
         super.onStart()
-        adBanner?.attach(findViewById<FrameLayout>(ResourceIds.id.adTop), this)
+        adBanner?.show(findViewById<FrameLayout>(ResourceIds.id.adTop))
     }
 
     // Load interstitial ad
     private fun loadInterstitial() {
         interstitialAd = InterstitialAdManager(this).also { ad ->
-            ad?.getAdUnitIds()?.put(0, getString(R.string.admob_inter_other))
-            ad?.setAdListener(InterstitialAdListener(ad))
+            ad?.adMap()?.put(0, getString(R.string.admob_inter_other))
+            ad?.setListener(InterstitialAdListener(ad))
             ad?.load()
         }
     }
@@ -113,11 +114,11 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
         val ad = interstitialAd
         // The counter runs 0, 1, 2, and the third action shows the ad and resets it to 0; if the
         // ad is not loaded, counting goes on.
-        if (ActionCounter.getInstance().getCount() >= 2 && ad != null && ad.isLoaded()) {
-            ActionCounter.getInstance().setCount(0)
+        if (ConfigStore.instance.getAdCount() >= 2 && ad != null && ad.isLoaded()) {
+            ConfigStore.instance.setAdCount(0)
             ad.show()
         } else {
-            ActionCounter.getInstance().increment()
+            ConfigStore.instance.setAdCount(ConfigStore.instance.getAdCount() + 1)
         }
     }
 
@@ -149,21 +150,21 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
         val dataSource = ImageListLoader(applicationContext, bucketId)
         val pagedLists = PagedList.Builder(dataSource,
                 PagedList.Config.Builder().apply {
-                    a(30)
-                    b(30)
+                    setPageSize(30)
+                    setInitialLoadSizeHint(30)
                     // With placeholders off, the list holds only loaded items and grows as pages
                     // arrive.
                     setEnablePlaceholders(false)
                 }.build())
 
         // Main thread executor
-                .a(UiThreadExecutor())
+                .setNotifyExecutor(UiThreadExecutor())
         // Background executor
-                .b(BackgroundThreadExecutor())
+                .setFetchExecutor(BackgroundThreadExecutor())
                 .build()
 
         // Set paged lists
-        imageAdapter?.a(pagedLists)
+        imageAdapter?.submitList(pagedLists)
     }
 
     // Toggle bucket dropdown
@@ -185,10 +186,10 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
 
     // Asynchronously load image buckets into the container
     private fun loadBuckets() {
-        launch(UI) {
+        GlobalScope.launch(Dispatchers.Main) {
             // The scan runs in async's default pool; only the adapter assignment runs on the UI
             // thread.
-            val buckets = async { scanBuckets() }.await()
+            val buckets = async(Dispatchers.Default) { scanBuckets() }.await()
             bucketAdapter = BucketAdapter(this@GalleryActivity, buckets)
             findViewById<RecyclerView>(ResourceIds.id.listBucket).adapter = bucketAdapter
         }
@@ -215,7 +216,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
     fun onImagePicked(path: String?) {
         // Null or empty paths stop here with a toast, so File(path) below always gets text.
         if (path.isNullOrEmpty()) {
-            showToast(R.string.invalid_image)
+            showToast(this, R.string.invalid_image)
             return
         }
 
@@ -241,7 +242,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
             }
 
             // Dispose banner before intent
-            adBanner?.dispose()
+            adBanner?.destroy()
             startActivity(intent)
             // Each opened saved image counts as one action toward the interstitial.
             maybeShowInterstitial()
@@ -277,7 +278,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
         // The listener is cleared before destroy, so no ad callback reaches this finishing
         // activity.
         interstitialAd?.let { ad ->
-            ad.setAdListener(null)
+            ad.setListener(null)
             ad.destroy()
         }
         interstitialAd = null

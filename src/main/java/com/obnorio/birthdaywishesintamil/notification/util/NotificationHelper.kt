@@ -143,7 +143,7 @@ object NotificationHelper {
                 .setReplaceCurrent(false)
                 .setLifetime(2)
                 .setExtras(bundle)
-                .setRetryStrategy(RetryStrategy.a).build()
-        dispatcher.b(job)
+                .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL).build()
+        dispatcher.mustSchedule(job)
     }
 }

@@ -49,7 +49,7 @@ class OptionAdapter(internal val base: OptionSelectListener,
             layoutCard.setCardBackgroundColor(item.color)
             textName.text = item.name
             // The icon is resolved from its name at bind time, using the parent's context.
-            imageIcon.setImageResource(UiUtils.getIconResId(parent.context, item.icon))
+            imageIcon.setImageResource(UiUtils.getResourceId(parent.context, item.icon))
             // A fresh listener is set on every bind, so the captured position always matches the
             // item this holder now shows.
             itemOption.setOnClickListener(ItemClickListener(this, position))

@@ -2,11 +2,11 @@ package com.obnorio.birthdaywishesintamil.start.controller
 
 import com.crashlytics.android.Crashlytics
 import com.obnorio.base.apps.data.listener.AppsListener
-import com.obnorio.base.apps.data.model.AppItem
+import com.obnorio.base.apps.data.model.App
 import java.util.concurrent.CopyOnWriteArrayList
 
 class AppListCallback(private val fragment: MainFragment) : AppsListener() {
-    override fun onAppsLoaded(apps: CopyOnWriteArrayList<AppItem>) {
+    override fun onAppsLoaded(apps: CopyOnWriteArrayList<App>) {
         // Any exception while storing or showing the apps is logged to Crashlytics and does not
         // propagate.
         try {

@@ -11,8 +11,8 @@ import com.obnorio.base.utility.UiUtils
 import com.obnorio.birthdaywishesintamil.App
 import com.obnorio.birthdaywishesintamil.R
 import com.obnorio.birthdaywishesintamil.ResourceIds
-import vendor.ads.common.config.AdConfig
-import vendor.ads.common.display.banner.BannerAdManager
+import com.appcore.base.config.AdConfig
+import com.appcore.base.ads.manager.BannerAdManager
 
 class ExitActivity : AppCompatActivity() {
 
@@ -26,20 +26,20 @@ class ExitActivity : AppCompatActivity() {
         // Set action bar title
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.a(getString(R.string.exit))
+            actionBar.title = getString(R.string.exit)
         }
 
         // Add fragment
         val fm = supportFragmentManager
-        val ft = fm.a()
-        ft.b(R.id.container, AppStoreFragment())
-        ft.a()
+        val ft = fm.beginTransaction()
+        ft.replace(R.id.container, AppStoreFragment())
+        ft.commit()
 
         loadBannerAd()
     }
 
     private fun loadBannerAd() {
-        when (AdConfig.getInstance().getAdMode()) {
+        when (AdConfig.instance.getAdMode()) {
             0, 1 -> {
                 if (UiUtils.canShowAds(this)) {
                     (findViewCached(ResourceIds.id.adBottom) as FrameLayout).visibility = View.VISIBLE
@@ -51,7 +51,7 @@ class ExitActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        bannerAd?.attach(findViewCached(ResourceIds.id.adBottom) as FrameLayout, this)
+        bannerAd?.show(findViewCached(ResourceIds.id.adBottom) as FrameLayout)
     }
 
     fun exit(view: View) {
@@ -59,7 +59,7 @@ class ExitActivity : AppCompatActivity() {
             if ((findViewCached(ResourceIds.id.adBottom) as FrameLayout).childCount > 0) (findViewCached(ResourceIds.id.adBottom) as FrameLayout).removeAllViews()
         }
         setResult(Activity.RESULT_OK, Intent())
-        bannerAd?.release()
+        bannerAd?.destroy()
         finish()
     }
 

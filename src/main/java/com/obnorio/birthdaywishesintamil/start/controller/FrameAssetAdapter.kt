@@ -27,6 +27,8 @@ class FrameAssetAdapter(private val fragment: FramesFragment, private val catego
         return AssetHolder(view)
     }
 
+    fun getFragment() = fragment
+
     override fun getItemCount(): Int {
         return items.size
     }
@@ -46,6 +48,8 @@ class FrameAssetAdapter(private val fragment: FramesFragment, private val catego
     }
 
     inner class AssetHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        val adapter: FrameAssetAdapter
+            get() = this@FrameAssetAdapter
         private val imageView = itemView.findViewById<ImageView>(R.id.itemImage)
         private val downloadLayout = itemView.findViewById<FrameLayout>(R.id.layoutDownload)
 

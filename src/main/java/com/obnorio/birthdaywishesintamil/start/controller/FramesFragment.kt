@@ -34,8 +34,8 @@ class FramesFragment : Fragment(), AssetSelectionListener {
     private var downloadListener: AssetDownloadListener? = null
     private var downloading: Boolean = false
 
-    override fun f(savedInstanceState: Bundle?) {
-        super.f(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         mode = arguments?.getInt("mode")?:0
     }
 
@@ -51,21 +51,21 @@ class FramesFragment : Fragment(), AssetSelectionListener {
 
         // Set up frame category
         if (mode != 0) {
-            category.name = getString(R.string.greetings)
-            category.key = "gb"
-            category.level = 10
+            category.n = getString(R.string.greetings)
+            category.k = "gb"
+            category.l = 10
         }
         else {
-            category.name = getString(R.string.frames)
-            category.key = "fb"
-            category.level = 10
+            category.n = getString(R.string.frames)
+            category.k = "fb"
+            category.l = 10
         }
 
         // Load category details
         assetLoader = AssetLoader()
         assetLoader!!.setContext(activity)
         assetLoader!!.setCategory(category)
-        assetLoader!!.setPath("/as/a/ta/${category.key}")
+        assetLoader!!.setPath("/as/a/ta/${category.k}")
         assetLoader!!.setListener(FrameAssetCallback(this))
         assetLoader!!.load()
     }
@@ -91,30 +91,30 @@ class FramesFragment : Fragment(), AssetSelectionListener {
 
         val context = activity ?: return // Return if fragment is not attached to activity
 
-        if (UiUtils.isReady(context)) {
+        if (UiUtils.isContextValid(context)) {
             try {
 
                 // Open editor if asset file exists
-                val file = File("${activity!!.filesDir.path}/Items/${category.key}" +
-                        "${File.separator}${assetModel.key}.data")
+                val file = File("${activity!!.filesDir.path}/Items/${category.k}" +
+                        "${File.separator}${assetModel.k}.data")
                 if (file.exists()) {
-                    assetModel.path = file.path
+                    assetModel.i = file.path
                     openEditor(assetModel)
                     return
                 }
 
                 // Start downloading if user is connected to network
-                if (UiUtils.isOnline(context) && !downloading) {
+                if (UiUtils.isNetworkAvailable(context) && !downloading) {
                     downloading = true
                     downloadDialog = AssetDownloadDialog()
                     val data = Bundle()
                     data.putParcelable("data", assetModel)
                     data.putParcelable("uri", category)
-                    downloadDialog!!.b(data)
+                    downloadDialog!!.arguments = data
                     downloadDialog!!.setListener(this)
                     downloadListener = downloadDialog as AssetDownloadListener?
-                    downloadDialog!!.k(false)
-                    downloadDialog!!.a(m(), "downloadDialog${System.currentTimeMillis()}")
+                    downloadDialog!!.isCancelable = false
+                    downloadDialog!!.show(fragmentManager, "downloadDialog${System.currentTimeMillis()}")
 
                     // Download image
                     loadAssetImage(assetModel, position)
@@ -126,7 +126,7 @@ class FramesFragment : Fragment(), AssetSelectionListener {
     private fun loadAssetImage(assetModel: Asset, position: Int) {
         Glide.with(this)
             .asBitmap()
-            .load(UiUtils.resolveUrl(assetModel.path))
+            .load(UiUtils.formatUrl(assetModel.i))
             .into(FrameBitmapTarget(this, assetModel,
                 position, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
     }
@@ -135,21 +135,21 @@ class FramesFragment : Fragment(), AssetSelectionListener {
         try {
 
             // Create data directory if not exists
-            val itemsDir = File(activity!!.filesDir.path + "/Items/" + category.key)
+            val itemsDir = File(activity!!.filesDir.path + "/Items/" + category.k)
             if (!itemsDir.exists()) itemsDir.mkdirs()
 
             // Create file and save bitmap
-            val imagePath = itemsDir.toString() + File.separator + assetModel.key + ".data"
+            val imagePath = itemsDir.toString() + File.separator + assetModel.k + ".data"
             val imageFile = File(imagePath)
             val out = FileOutputStream(imageFile)
             image.compress(Bitmap.CompressFormat.WEBP, 70, out)
             out.close()
-            assetModel.path = imagePath
+            assetModel.i = imagePath
 
             // Update asset thumbnail
             val adapter = this.adapter
             if (adapter != null && position >= 0 && position < adapter.getItemCount()) {
-                adapter.refreshItem(position)
+                adapter.notifyItemChanged(position)
             }
         } catch (e: FileNotFoundException) {
         } catch (e: IOException) {
@@ -159,11 +159,11 @@ class FramesFragment : Fragment(), AssetSelectionListener {
         }
     }
 
-    override fun y() {
+    override fun onDestroyView() {
         assetLoader?.setListener(null)
         assetLoader?.cancel()
         assetLoader = null
-        super.y()
+        super.onDestroyView()
         clearViewCache()
     }
 

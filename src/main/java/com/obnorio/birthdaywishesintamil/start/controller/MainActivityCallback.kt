@@ -1,10 +1,12 @@
 package com.obnorio.birthdaywishesintamil.start.controller
 
-class MainActivityCallback(private val activity: MainActivity) : c.e.a.a.a.b_2() {
+import com.appkit.core.ads.listener.AdListener
+
+class MainActivityCallback(private val activity: MainActivity) : AdListener() {
     /**
      * Does nothing when no interstitial has been set.
      */
-    override fun c() {
-        activity.interstitial?.e()
+    override fun onAdClosed() {
+        activity.interstitial?.load()
     }
 }

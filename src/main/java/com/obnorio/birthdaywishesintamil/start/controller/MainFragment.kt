@@ -17,7 +17,6 @@ import androidx.navigation.fragment.findNavController
 import com.crashlytics.android.Crashlytics
 import com.obnorio.base.apps.data.model.App
 import com.obnorio.base.apps.data.repository.AppRepository
-import com.obnorio.base.apps.data.repository.AppRepositoryCallback
 import com.obnorio.birthdaywishesintamil.R
 import com.obnorio.birthdaywishesintamil.ResourceIds
 import com.obnorio.birthdaywishesintamil.util.ImageFileStore
@@ -25,11 +24,11 @@ import com.obnorio.birthdaywishesintamil.option.model.Option
 import com.obnorio.birthdaywishesintamil.option.adapter.OptionAdapter
 import com.obnorio.birthdaywishesintamil.option.adapter.OptionSelectListener
 import com.obnorio.birthdaywishesintamil.gallery.controller.GalleryActivity
-import lib.base.core.ads.banner.BannerAdManager
-import lib.base.core.apps.adapter.AppAdapter
-import lib.base.core.config.AdConfig
-import lib.base.core.util.ToastUtils
-import lib.permissions.helper.PermissionHelper
+import com.appcore.base.ads.manager.BannerAdManager
+import com.obnorio.base.apps.adapter.AppAdapter
+import com.appcore.base.config.AdConfig
+import com.appcore.base.extension.showToast
+import com.master.permissionhelper.PermissionHelper
 import java.io.File
 import java.util.ArrayList
 import java.util.HashMap
@@ -45,7 +44,7 @@ class MainFragment : Fragment(), OptionSelectListener {
      * Kept on the fragment instance, so a recreated view reuses a non-empty list instead of
      * querying the repository again.
      */
-    private var apps: CopyOnWriteArrayList<App>? = null
+    internal var apps: CopyOnWriteArrayList<App>? = null
     private var permissionHelper: PermissionHelper? = null
     private var bannerAd: BannerAdManager? = null
 
@@ -126,12 +125,7 @@ class MainFragment : Fragment(), OptionSelectListener {
             if (apps.isNullOrEmpty()) {
                 // The load can finish after the view or activity is gone; showApps checks for that
                 // before touching any view.
-                appRepo.setCallback(object : AppRepositoryCallback {
-                    override fun didLoadApps(apps: CopyOnWriteArrayList<App>?) {
-                        this@MainFragment.apps = apps
-                        showApps()
-                    }
-                })
+                appRepo.setCallback(AppListCallback(this))
                 //query apps
                 appRepo.loadApps(3)
             } else {
@@ -143,7 +137,7 @@ class MainFragment : Fragment(), OptionSelectListener {
         }
     }
 
-    private fun showApps() {
+    internal fun showApps() {
         // Any exception in here is logged to Crashlytics and leaves the list as it was.
         try {
             // The list view is null once the fragment view is gone, so a late load stops here.
@@ -174,7 +168,7 @@ class MainFragment : Fragment(), OptionSelectListener {
     private fun loadBannerAd() {
         // Banner position 1 puts the ad in the top container; every other value uses the bottom
         // one.
-        val adView: FrameLayout? = if (AdConfig.getInstance().getBannerPosition() != 1) {
+        val adView: FrameLayout? = if (AdConfig.instance.getBannerPosition() != 1) {
             findCachedView(ResourceIds.id.adBottom) as FrameLayout?
         } else {
             findCachedView(ResourceIds.id.adTop) as FrameLayout?
@@ -184,15 +178,16 @@ class MainFragment : Fragment(), OptionSelectListener {
         // attached to its new container instead of a fresh load, and it is destroyed only in
         // onDestroy.
         if (bannerAd == null) {
-            bannerAd = BannerAdManager(activity!!, 30, adView!!)
+            bannerAd = BannerAdManager(activity!!, 30)
             // The main-screen banner unit is registered under key 0 before loading.
-            bannerAd?.getAdUnits()?.put(0, getString(R.string.admob_banner_main))
+            bannerAd?.bannerMap()?.put(0, getString(R.string.admob_banner_main))
             bannerAd?.let {
-                it.loadAd()
+                it.load()
+                it.show(adView!!)
             }
         } else {
             bannerAd?.let {
-                it.attachTo(adView)
+                it.show(adView)
             }
         }
     }
@@ -212,7 +207,7 @@ class MainFragment : Fragment(), OptionSelectListener {
         }
     }
 
-    private fun openOption(optionPosition: Int) {
+    internal fun openOption(optionPosition: Int) {
         try {
             if (activity === null) return
             when (optionPosition) {
@@ -254,7 +249,7 @@ class MainFragment : Fragment(), OptionSelectListener {
                         }
                     } else {
                         // A missing or empty folder shows this toast instead.
-                        ToastUtils.show(activity!!, R.string.no_image)
+                        showToast(activity!!, R.string.no_image)
                     }
                 }
             }
@@ -273,11 +268,7 @@ class MainFragment : Fragment(), OptionSelectListener {
                 Manifest.permission.CAMERA
             ), 100
         )
-        permissionHelper?.request(object : PermissionHelper.PermissionCallback {
-            override fun granted(requestCode: Int) {
-                openOption(optionPosition)
-            }
-        })
+        permissionHelper?.request(StoragePermissionCallback(this, optionPosition))
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

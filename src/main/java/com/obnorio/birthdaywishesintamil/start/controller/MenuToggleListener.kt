@@ -9,6 +9,6 @@ class MenuToggleListener(private val activity: MainActivity) : View.OnClickListe
     override fun onClick(v: View?) {
         activity.toggleMenu()
         // Runs after toggleMenu, on the drawer at the start edge.
-        activity.findViewById<DrawerLayout>(ResourceIds.id.drawerLayout).f(Gravity.START)
+        activity.findViewById<DrawerLayout>(ResourceIds.id.drawerLayout).openDrawer(Gravity.START)
     }
 }

@@ -11,12 +11,12 @@ class OptionClickListener internal constructor(
 ) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        // An item.s of 1 goes to onTextAssetSelected, which takes no position; every other value
-        // goes to onAssetSelected with the position.
+        // An item.s of 1 goes to openEditor, which takes no position; every other value goes to
+        // openAsset with the position.
         if (item.s != 1)
-            holder.adapter.getFragment().onAssetSelected(item, position)
+            holder.adapter.getFragment().openAsset(item, position)
         else
-            holder.adapter.getFragment().onTextAssetSelected(item)
+            holder.adapter.getFragment().openEditor(item)
     }
 
 }

@@ -14,8 +14,8 @@ import android.widget.TextView
 import com.obnorio.base.apps.task.AnalyticsWorker
 import com.obnorio.birthdaywishesintamil.R
 import com.obnorio.birthdaywishesintamil.ResourceIds
-import lib.base.core.config.AppSettings
-import lib.base.core.util.ToastUtils
+import com.appcore.base.config.ConfigStore
+import com.appcore.base.extension.showToast
 import java.util.HashMap
 
 class StartActivity : AppCompatActivity() {
@@ -38,7 +38,7 @@ class StartActivity : AppCompatActivity() {
     }
 
     fun start(view: View) {
-        AppSettings.getInstance().setFirstRun(false)
+        ConfigStore.instance.setFirstRun(false)
         //schedule analytics job
         AnalyticsWorker.schedule(this, "job_analytics")
         startActivity(Intent(this, MainActivity::class.java))
@@ -59,7 +59,7 @@ class StartActivity : AppCompatActivity() {
         return findViewById
     }
 
-    private var exitPending = false
+    var exitPending = false
     override fun onBackPressed() {
         if (exitPending) {
             setResult(Activity.RESULT_OK)
@@ -68,7 +68,7 @@ class StartActivity : AppCompatActivity() {
             // The first press only sets exitPending and posts StartDelayRunnable for 2000 ms; a
             // press while it is still set finishes with RESULT_OK.
             exitPending = true
-            ToastUtils.show(this, R.string.press_again_to_exit)
+            showToast(this, R.string.press_again_to_exit)
             Handler().postDelayed(StartDelayRunnable(this), 2000)
         }
     }

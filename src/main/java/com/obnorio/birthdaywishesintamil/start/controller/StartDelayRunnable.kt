@@ -3,6 +3,6 @@ package com.obnorio.birthdaywishesintamil.start.controller
 class StartDelayRunnable(private val activity: StartActivity) : Runnable {
     override fun run() {
         // Resets the pending-exit flag each time this runs.
-        activity.isExitPending = false
+        activity.exitPending = false
     }
 }

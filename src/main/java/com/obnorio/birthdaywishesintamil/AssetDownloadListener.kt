@@ -1,0 +1,5 @@
+package com.obnorio.birthdaywishesintamil
+
+interface AssetDownloadListener {
+    fun onAssetReady(assetModel: Asset)
+}

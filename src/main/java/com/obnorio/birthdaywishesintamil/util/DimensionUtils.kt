@@ -1,0 +1,9 @@
+package com.obnorio.birthdaywishesintamil.util
+
+import android.content.Context
+import android.util.TypedValue
+
+object DimensionUtils {
+    fun dpToPx(context: Context, dp: Float): Float =
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics)
+}
