@@ -1,10 +1,28 @@
-// Stand-in for the maker's share menu (SKELETON: filled in by the saved-picture work).
+// Stand-in for the maker's share menu: a row of share buttons in the container it is given. Like
+// android:onClick, a tap calls the activity's share(View) with the tapped button.
 package com.appkit.core.view
 
 import android.app.Activity
+import android.view.View
+import android.widget.Button
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 
 class ActionMenu(private val activity: Activity, private val container: FrameLayout) {
-    fun show() {}
-    fun release() {}
+
+    fun show() {
+        val row = LinearLayout(activity)
+        for ((name, word) in listOf("wallpaper" to "Wallpaper", "whatsapp" to "WhatsApp", "facebook" to "Facebook", "more" to "More")) {
+            val button = Button(activity)
+            button.id = activity.resources.getIdentifier(name, "id", activity.packageName)
+            button.text = word
+            button.setOnClickListener { activity.javaClass.getMethod("share", View::class.java).invoke(activity, it) }
+            row.addView(button, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+        }
+        container.addView(row)
+    }
+
+    fun release() {
+        container.removeAllViews()
+    }
 }
