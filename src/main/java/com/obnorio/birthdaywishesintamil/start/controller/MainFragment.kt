@@ -201,6 +201,7 @@ class MainFragment : Fragment(), OptionSelectListener {
             else {
                 findNavController().navigate(R.id.action_mainFragment_to_appStoreFragment)
                 (activity as MainActivity).supportActionBar?.title = "${getString(R.string.more_apps)} (${getString(R.string.sponsored)})"
+                (activity as MainActivity).setOnMainScreen(false)
             }
         } catch (e: Exception) {
             Crashlytics.logException(e)
