@@ -116,11 +116,11 @@ class CropActivity : AppCompatActivity(), OptionListener, CropImageView.OnCropIm
                 findViewById<CropImageView>(ResourceIds.id.cropImageView).flipImageVertically()
             }
             "rl" -> {
-                findViewById<CropImageView>(ResourceIds.id.cropImageView).rotateImage(90)
+                findViewById<CropImageView>(ResourceIds.id.cropImageView).rotateImage(-90)
 
             }
             "rr" -> {
-                findViewById<CropImageView>(ResourceIds.id.cropImageView).rotateImage(-90)
+                findViewById<CropImageView>(ResourceIds.id.cropImageView).rotateImage(90)
 
             }
             "done" -> {
