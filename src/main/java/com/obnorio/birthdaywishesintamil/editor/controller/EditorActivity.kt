@@ -714,6 +714,8 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         state.height = textSticker.height.toFloat()
 
         textSticker.setTextTypeface(generator.createTypeface())
+        // The colour and alpha the person chose for the text.
+        textSticker.textPaint.color = android.support.v4.graphics.ColorUtils.setAlphaComponent(state.textColor, state.textAlpha * 255 / 100)
 
         // The text style is applied only when a font is set.
         if (!TextUtils.isEmpty(state.font))

@@ -190,6 +190,8 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
         }
         // Every option that reaches this point turns 3D off.
         textState.setThreeD(false)
+        // The preview drops the 3D shadow too, as the returned text has none.
+        findViewById<EditText>(ResourceIds.id.editText).setShadowLayer(0f, 0f, 0f, Color.WHITE)
 
         when (option.getId()) {
             "font" -> {
@@ -258,6 +260,7 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
     private fun hideAdjustSliders() {
         clearShader()
         textState.setThreeD(false)
+        findViewById<EditText>(ResourceIds.id.editText).setShadowLayer(0f, 0f, 0f, Color.WHITE)
         findViewById<VerticalSeekBar>(ResourceIds.id.seekBarAlpha).progress = 100
         showSliders()
         // INVISIBLE rather than GONE keeps the space of the hidden sliders, so the remaining
@@ -311,6 +314,8 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
 
     private fun finishWithResult() {
         val data = Intent()
+        // The editor shows displayText as it is, so it is built here even if no option built it.
+        textState.setDisplayText(wishGenerator.buildText())
         // TextEditState must be Parcelable or Serializable to go into the result Intent under
         // "data".
         data.putExtra("data", textState)

@@ -1,9 +1,14 @@
 package com.obnorio.birthdaywishesintamil.texteditor.model;
 
+import android.graphics.Color;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
-// SKELETON: filled in by the text editor work.
+/**
+ * What the person made in the text editor: the text, its font, line and style choices, colours,
+ * gradient and 3D shadow. It travels back to the editor in the result's "data" extra.
+ */
 public class TextEditState implements Parcelable {
     private String text = "";
     private String font = "";
@@ -12,10 +17,14 @@ public class TextEditState implements Parcelable {
     private int mode;
     private float shadowOffset;
     private int textAlpha = 100;
-    private int shadowColor;
+    // The 3D shadow starts yellow, until the colour bar picks another.
+    private int shadowColor = Color.YELLOW;
     private int gradientColor;
-    private int textColor;
-    private float textSize;
+    // White, as the editor's text starts.
+    private int textColor = Color.WHITE;
+    // The radius slider's value (the shadow's blur); it starts where that slider starts.
+    private float textSize = 10f;
+    // The height slider's value: how far the shadow moves down beyond the offset.
     private float spacing;
     private int lineIndex;
     private int styleIndex;
@@ -76,15 +85,58 @@ public class TextEditState implements Parcelable {
     public void setHeight(float height) { this.height = height; }
     public CharSequence getDisplayText() { return displayText; }
     public void setDisplayText(CharSequence text) { displayText = text; }
-    public float getShadowRadius() { return 0f; }
-    public float getShadowDx() { return 0f; }
-    public float getShadowDy() { return 0f; }
+    public float getShadowRadius() { return textSize; }
+    public float getShadowDx() { return shadowOffset; }
+    public float getShadowDy() { return shadowOffset + spacing; }
 
     protected TextEditState(Parcel in) {
+        text = in.readString();
+        font = in.readString();
+        shadowMode = in.readInt() != 0;
+        gradientEnabled = in.readInt() != 0;
+        mode = in.readInt();
+        shadowOffset = in.readFloat();
+        textAlpha = in.readInt();
+        shadowColor = in.readInt();
+        gradientColor = in.readInt();
+        textColor = in.readInt();
+        textSize = in.readFloat();
+        spacing = in.readFloat();
+        lineIndex = in.readInt();
+        styleIndex = in.readInt();
+        gradientTop = in.readString();
+        gradientBottom = in.readString();
+        textWidth = in.readFloat();
+        textLength = in.readFloat();
+        width = in.readFloat();
+        height = in.readFloat();
+        displayText = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(text);
+        dest.writeString(font);
+        dest.writeInt(shadowMode ? 1 : 0);
+        dest.writeInt(gradientEnabled ? 1 : 0);
+        dest.writeInt(mode);
+        dest.writeFloat(shadowOffset);
+        dest.writeInt(textAlpha);
+        dest.writeInt(shadowColor);
+        dest.writeInt(gradientColor);
+        dest.writeInt(textColor);
+        dest.writeFloat(textSize);
+        dest.writeFloat(spacing);
+        dest.writeInt(lineIndex);
+        dest.writeInt(styleIndex);
+        dest.writeString(gradientTop);
+        dest.writeString(gradientBottom);
+        dest.writeFloat(textWidth);
+        dest.writeFloat(textLength);
+        dest.writeFloat(width);
+        dest.writeFloat(height);
+        // Written with its spans (style, background colour), so the sticker shows them.
+        TextUtils.writeToParcel(displayText, dest, flags);
     }
 
     @Override
