@@ -38,6 +38,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.obnorio.birthdaywishesintamil.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -84,14 +85,6 @@ class EditorActivityTest {
         System.clearProperty("firebase.database.url")
     }
 
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            idle()
-        }
-        assertTrue(condition())
-    }
 
     private fun open(mode: Int, asset: Asset? = null): EditorActivity = Robolectric.buildActivity(EditorActivity::class.java,
         Intent().putExtra("mode", mode).putExtra("data", asset)).setup().get()
@@ -109,7 +102,7 @@ class EditorActivityTest {
         val position = (listOf("item") + resources.getStringArray(R.array.editor_background_id)).indexOf(id)
         val list = findViewById<RecyclerView>(R.id.listOption)
         list.scrollToPosition(position)
-        until { list.findViewHolderForAdapterPosition(position) != null }
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
         idle()
     }
@@ -117,14 +110,14 @@ class EditorActivityTest {
     /** Lays out the shown panel's list until it holds the row, and taps it. */
     private fun EditorActivity.tapAsset(row: Int) {
         val list = { supportFragmentManager.fragments.mapNotNull { it.view as? RecyclerView }.firstOrNull { it.isShown }?.apply { layout(0, 0, 320, 320) } }
-        until { (list()?.childCount ?: 0) > row }
+        waitUntil { (list()?.childCount ?: 0) > row }
         list()!!.getChildAt(row).performClick()
         idle()
     }
 
     private fun EditorActivity.download() {
         val button = supportFragmentManager.fragments.filterIsInstance<DialogFragment>()[0].view!!.findViewById<ActionProcessButton>(R.id.buttonDownload)
-        until { button.progress == 100 }
+        waitUntil { button.progress == 100 }
         button.performClick()
         idle()
     }
@@ -137,7 +130,7 @@ class EditorActivityTest {
     @Test
     fun frameAssetIsBackgroundAndGalleryPhotoGoesIntoCollage() {
         val activity = open(0, frame)
-        until { activity.background is BitmapDrawable }
+        waitUntil { activity.background is BitmapDrawable }
         val canvas = activity.view(R.id.stickerView).layoutParams
         assertEquals(listOf(activity.background.intrinsicWidth, activity.background.intrinsicHeight), listOf(canvas.width, canvas.height))
 
@@ -148,7 +141,7 @@ class EditorActivityTest {
         assertEquals(listOf(GalleryActivity::class.java.name, 1), listOf(gallery.intent.component!!.className, gallery.requestCode))
         shadowOf(activity).receiveResult(gallery.intent, RESULT_OK, photo())
         val collage = activity.findViewById<CollageView>(R.id.imageUser)
-        until { collage.drawable != null }
+        waitUntil { collage.drawable != null }
 
         // One finger drags the photo 5 px, two going twice as far apart scale it 2x about their middle
         val matrix = { FloatArray(9).also { collage.imageMatrix.getValues(it) } }
@@ -179,7 +172,7 @@ class EditorActivityTest {
         assertEquals(listOf(CropActivity::class.java.name, 3, camera.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)),
             listOf(crop.intent.component!!.className, crop.requestCode, crop.intent.getParcelableExtra<Uri>("data")))
         shadowOf(activity).receiveResult(crop.intent, RESULT_OK, photo())
-        until { activity.findViewById<CollageView>(R.id.imageUser).drawable != null }
+        waitUntil { activity.findViewById<CollageView>(R.id.imageUser).drawable != null }
 
         // The saved screen answers 0 to stay; anything else closes the editor
         val save = Intent(activity, SaveImageActivity::class.java)
@@ -194,29 +187,29 @@ class EditorActivityTest {
     @Test
     fun inModeOnePickedPhotoBecomesSticker() {
         val activity = open(1)
-        until { activity.background != null }
+        waitUntil { activity.background != null }
         assertNull(ShadowDialog.getLatestDialog())
         activity.option("photo")
         shadowOf(activity).receiveResult(activity.started().intent, RESULT_OK, photo())
-        until { activity.stickers == 1 }
+        waitUntil { activity.stickers == 1 }
     }
 
     @Test
     fun itemOptionSetsLocalAndDownloadedBackgroundsAndToggles() {
         val activity = open(0, frame)
-        until { activity.background is BitmapDrawable }
+        waitUntil { activity.background is BitmapDrawable }
         val panel = activity.view(R.id.layoutOption)
         val first = activity.background
         activity.option("item")
         activity.tapAsset(0)
-        until { activity.background !== first && activity.background is BitmapDrawable }
+        waitUntil { activity.background !== first && activity.background is BitmapDrawable }
         assertEquals(View.GONE, panel.visibility)
 
         activity.option("item")
         assertEquals(View.VISIBLE, panel.visibility)
         activity.tapAsset(1)
         activity.download()
-        until { (activity.background as? BitmapDrawable)?.bitmap?.width == 40 }
+        waitUntil { (activity.background as? BitmapDrawable)?.bitmap?.width == 40 }
         activity.option("item")
         activity.option("item")
         assertEquals(View.GONE, panel.visibility)
@@ -240,22 +233,22 @@ class EditorActivityTest {
         val activity = open(1)
         activity.option("sticker")
         val tabs = activity.findViewById<TabLayout>(R.id.tabLayout)
-        until { tabs.tabCount == 1 && tabs.getTabAt(0)!!.text == "Love" }
+        waitUntil { tabs.tabCount == 1 && tabs.getTabAt(0)!!.text == "Love" }
         activity.tapAsset(0)
-        until { activity.stickers == 1 }
+        waitUntil { activity.stickers == 1 }
         activity.option("sticker")
         activity.tapAsset(1)
         activity.download()
-        until { activity.stickers == 2 }
+        waitUntil { activity.stickers == 2 }
     }
 
     @Test
     fun doneSavesPictureWithStickersAndOpensSavedScreen() {
         val activity = open(1)
-        until { activity.background != null }
+        waitUntil { activity.background != null }
         activity.option("sticker")
         activity.tapAsset(0)
-        until { activity.stickers == 1 }
+        waitUntil { activity.stickers == 1 }
         activity.option("done")
         val saved = activity.started()
         assertEquals(listOf(SaveImageActivity::class.java.name, 10), listOf(saved.intent.component!!.className, saved.requestCode))
@@ -282,7 +275,7 @@ class EditorActivityTest {
         val activity = open(1)
         val decor = activity.window.decorView as ViewGroup
         val target = { decor.getChildAt(decor.childCount - 1) as? TapTargetView }
-        until { target() != null }
+        waitUntil { target() != null }
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
         val item = activity.findViewById<RecyclerView>(R.id.listOption).getChildAt(0)
         val at = IntArray(2).also { item.getLocationInWindow(it) }

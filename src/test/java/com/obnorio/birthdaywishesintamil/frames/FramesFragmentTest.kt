@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.obnorio.birthdaywishesintamil.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -59,14 +60,6 @@ class FramesFragmentTest {
         System.clearProperty("firebase.database.url")
     }
 
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        assertTrue(condition())
-    }
 
     /** Hosts the fragment as the main screen does and waits for its list to hold rows rows. */
     private fun showFrames(mode: Int, rows: Int): Pair<FragmentActivity, RecyclerView> {
@@ -75,7 +68,7 @@ class FramesFragmentTest {
         fragment.arguments = Bundle().apply { putInt("mode", mode) }
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         val list = fragment.view as RecyclerView
-        until { layout(list).adapter?.itemCount == rows && list.childCount == rows }
+        waitUntil { layout(list).adapter?.itemCount == rows && list.childCount == rows }
         return Pair(activity, list)
     }
 
@@ -121,14 +114,14 @@ class FramesFragmentTest {
         assertNull(click(activity, list, 2))
         val dialog = dialog(activity)!!
         val button = dialog.view!!.findViewById<ActionProcessButton>(R.id.buttonDownload)
-        until { button.progress == 100 }
+        waitUntil { button.progress == 100 }
         button.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(cached.path, started.getParcelableExtra<Asset>("data")!!.i)
         assertTrue(cached.exists())
         assertNull(dialog(activity))
-        until { downloadMark(list, 2) == View.GONE }
+        waitUntil { downloadMark(list, 2) == View.GONE }
 
         // Cached: opens at once
         assertEquals(cached.path, click(activity, list, 2)!!.i)

@@ -8,7 +8,6 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.net.Uri
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
@@ -20,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import com.obnorio.birthdaywishesintamil.waitUntil
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
@@ -27,20 +27,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class CropActivityTest {
     @get:Rule val folder = TemporaryFolder()
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
 
     @Test
     fun rotateRightThenDoneReturnsTurnedPicture() {
@@ -53,7 +44,7 @@ class CropActivityTest {
 
         val activity = Robolectric.buildActivity(CropActivity::class.java, Intent().putExtra("data", Uri.fromFile(file))).setup().get()
         val cropView = activity.findViewById<CropImageView>(ResourceIds.id.cropImageView)
-        waitFor { (cropView.getChildAt(0) as ImageView).drawable != null }
+        waitUntil { (cropView.getChildAt(0) as ImageView).drawable != null }
         val options = activity.findViewById<RecyclerView>(ResourceIds.id.listOptions)
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY))
@@ -62,7 +53,7 @@ class CropActivityTest {
             .first { it.findViewById<TextView>(ResourceIds.id.textName).text == name }.performClick()
         tap("Right")
         tap("Done")
-        waitFor { activity.isFinishing }
+        waitUntil { activity.isFinishing }
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         val result = shadowOf(activity).resultIntent.getParcelableExtra<Uri>("data")!!

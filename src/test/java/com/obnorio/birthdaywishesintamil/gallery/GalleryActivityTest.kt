@@ -10,7 +10,6 @@ import android.content.Intent
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
-import android.os.Looper
 import android.provider.MediaStore.Images.Media
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -28,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Rule
+import com.obnorio.birthdaywishesintamil.waitUntil
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
-import java.time.Duration
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
@@ -95,14 +94,6 @@ class GalleryActivityTest {
         Media.DISPLAY_NAME to "$id.png", Media.MIME_TYPE to "image/png", Media.BUCKET_ID to bucket,
         Media.BUCKET_DISPLAY_NAME to (if (bucket == 11L) "Camera" else "Screens"), Media.DATE_ADDED to 100 + id)
 
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            Thread.sleep(20)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-        }
-    }
 
     private fun RecyclerView.cells(): List<View> {
         measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -119,13 +110,13 @@ class GalleryActivityTest {
     @Test
     fun pickerShowsBucketsAndReturnsPickedFile() {
         val (activity, grid) = start()
-        waitFor { grid.cells().size == 6 }
-        waitFor { grid.cells()[0].findViewById<ImageView>(ResourceIds.id.galleryItemImage).drawable != null }
+        waitUntil { grid.cells().size == 6 }
+        waitUntil { grid.cells()[0].findViewById<ImageView>(ResourceIds.id.galleryItemImage).drawable != null }
 
         activity.findViewById<TextView>(ResourceIds.id.textTitle).performClick()
         val dropdown = activity.findViewById<RecyclerView>(ResourceIds.id.listBucket)
         assertEquals(View.VISIBLE, dropdown.visibility)
-        waitFor { dropdown.cells().size == 3 }
+        waitUntil { dropdown.cells().size == 3 }
         assertEquals(listOf("All images 6", "Screens 2", "Camera 4"), dropdown.cells().map {
             "${it.findViewById<TextView>(ResourceIds.id.textName).text} ${it.findViewById<TextView>(ResourceIds.id.textDesc).text}"
         })
@@ -133,7 +124,7 @@ class GalleryActivityTest {
         dropdown.cells()[2].performClick()
         assertEquals(View.GONE, dropdown.visibility)
         assertEquals("Camera", activity.findViewById<TextView>(ResourceIds.id.textTitle).text)
-        waitFor { grid.cells().size == 4 }
+        waitUntil { grid.cells().size == 4 }
         grid.cells()[1].performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(Uri.fromFile(File(paths[2])), shadowOf(activity).resultIntent.getParcelableExtra<Uri>("data"))
@@ -144,7 +135,7 @@ class GalleryActivityTest {
     fun imageWithoutPathShowsInvalidImage() {
         rows = listOf(row(1, 11, null))
         val (activity, grid) = start()
-        waitFor { grid.cells().size == 1 }
+        waitUntil { grid.cells().size == 1 }
         grid.cells()[0].performClick()
         assertEquals("Invalid image", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
@@ -153,7 +144,7 @@ class GalleryActivityTest {
     @Test
     fun savedModeListsBucketAndOpensSavedImage() {
         val (activity, grid) = start(Intent().putExtra("data", 22L))
-        waitFor { grid.cells().size == 2 }
+        waitUntil { grid.cells().size == 2 }
         grid.cells()[1].performClick()
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(SaveImageActivity::class.java.name, next.component!!.className)

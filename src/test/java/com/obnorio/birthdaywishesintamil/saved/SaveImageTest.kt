@@ -20,8 +20,8 @@ import com.obnorio.birthdaywishesintamil.R
 import com.obnorio.birthdaywishesintamil.editor.controller.SaveImageActivity
 import com.obnorio.birthdaywishesintamil.gallery.controller.GalleryActivity
 import com.obnorio.birthdaywishesintamil.start.controller.MainActivity
+import com.obnorio.birthdaywishesintamil.waitUntil
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,9 +73,7 @@ class SaveImageTest {
     fun savedPictureShowsFullScreenAndBackReturnsZero() {
         val activity = open(savedPicture())
         val image = activity.findViewById<ImageView>(R.id.imageSave)
-        val deadline = System.currentTimeMillis() + 5000
-        while (image.drawable == null && System.currentTimeMillis() < deadline) { Thread.sleep(20); idle() }
-        assertNotNull(image.drawable)
+        waitUntil { image.drawable != null }
 
         image.performClick()
         val overlay = activity.findViewById<View>(R.id.imageOverlay)
