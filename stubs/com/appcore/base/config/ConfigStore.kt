@@ -24,8 +24,11 @@ class ConfigStore private constructor() {
 
     fun setAdShown(shown: Boolean) = edit { putBoolean("ad_shown", shown) }
 
-    /** True while no interstitial has been shown since the tutorial last moved on. */
-    fun isInterstitialReady(): Boolean = !(prefs?.getBoolean("ad_shown", false) ?: false)
+    /**
+     * What setAdShown last stored, true until it is first set. The editor offers its tutorial while
+     * this holds, and its last step stores false.
+     */
+    fun isInterstitialReady(): Boolean = prefs?.getBoolean("ad_shown", true) ?: true
 
     /** The editor tutorial's next step. */
     fun getOptionIndex(): Int = prefs?.getInt("option_index", 0) ?: 0
