@@ -21,6 +21,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import com.appcore.base.config.ConfigStore
 import com.dd.processbutton.iml.ActionProcessButton
 import com.getkeepsafe.taptargetview.TapTargetView
@@ -96,6 +97,7 @@ class EditorActivityTest {
     private val EditorActivity.background get() = findViewById<ImageView>(R.id.imageBackground).drawable
     private val EditorActivity.stickers get() = findViewById<StickerView>(R.id.stickerView).stickers.size
     private fun EditorActivity.started() = shadowOf(this).nextStartedActivityForResult
+    private fun EditorActivity.tapTarget() = (window.decorView as ViewGroup).let { it.getChildAt(it.childCount - 1) as? TapTargetView }
 
     /** Taps the option with that id in the option list. */
     private fun EditorActivity.option(id: String) {
@@ -273,16 +275,34 @@ class EditorActivityTest {
         assertEquals(listOf(View.GONE, 1), listOf(overlay.visibility, ConfigStore.instance.getOptionIndex()))
 
         val activity = open(1)
-        val decor = activity.window.decorView as ViewGroup
-        val target = { decor.getChildAt(decor.childCount - 1) as? TapTargetView }
-        waitUntil { target() != null }
+        waitUntil { activity.tapTarget() != null }
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
         val item = activity.findViewById<RecyclerView>(R.id.listOption).getChildAt(0)
         val at = IntArray(2).also { item.getLocationInWindow(it) }
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            target()!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + item.width / 2f, at[1] + item.height / 2f, 0))
+            activity.tapTarget()!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + item.width / 2f, at[1] + item.height / 2f, 0))
         idle()
         assertEquals(listOf(View.VISIBLE, 2), listOf(activity.view(R.id.layoutOption).visibility, ConfigStore.instance.getOptionIndex()))
+
+        // The tutorial has ended: later starts show neither the overlay nor a TapTarget.
+        val third = open(1)
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS)
+        assertTrue(third.view(R.id.tutorialHorizontalOption) == null && third.tapTarget() == null)
+    }
+
+    @Test
+    fun recreatedEditorKeepsModeAndPhoto() {
+        val greetings = Robolectric.buildActivity(EditorActivity::class.java, Intent().putExtra("mode", 1)).setup().recreate().get()
+        val list = greetings.findViewById<RecyclerView>(R.id.listOption)
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(greetings.getString(R.string.greetings), list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.textName).text)
+        assertNull(ShadowDialog.getLatestDialog())
+
+        val frame = Robolectric.buildActivity(EditorActivity::class.java, Intent().putExtra("mode", 0)).setup()
+        (ShadowDialog.getLatestDialog() as AlertDialog).tap(AlertDialog.BUTTON_POSITIVE)
+        shadowOf(frame.get()).receiveResult(frame.get().started().intent, RESULT_OK, photo())
+        val restored = frame.recreate().get()
+        waitUntil { restored.findViewById<CollageView>(R.id.imageUser).drawable != null }
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Parcelable
 import android.provider.MediaStore
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
@@ -241,6 +242,13 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         }
 
 
+    }
+
+    // What onCreate reads back for a restored instance: the mode, and the user's photo when it is a Uri.
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mode", mode)
+        (imageData as? Parcelable)?.let { outState.putParcelable("data", it) }
     }
 
     private fun initInterstitialAd() {
