@@ -162,8 +162,12 @@ class TextEditorTest {
         state.text = "Many happy returns"
         val generator = WishTextGenerator(state)
         assertEquals("Many happy returns", generator.buildText().toString())
-        val lines = listOf(1, 2, 3).map { state.lineIndex = it; generator.buildText().toString() }
-        assertEquals(listOf("Many\nhappy\nreturns", "Many happy\nreturns", "Many happy returns"), lines)
+        // As the text editor does, each Line tap builds from the text the last one laid out.
+        fun line(taps: Int) = (1..taps).map { state.lineIndex = it; generator.buildText().toString().also { state.text = it } }
+        state.text = "Happy Birthday"
+        assertEquals(listOf("Happy\nBirthday", "Happy Birthday"), line(2))
+        state.text = "Many happy returns today"
+        assertEquals(listOf("Many\nhappy\nreturns\ntoday", "Many happy\nreturns today", "Many happy returns\ntoday", "Many happy returns today"), line(4))
         // Styles cycle normal, bold, italic, bold italic, then normal again.
         val styles = (0..4).map { state.styleIndex = it; (generator.buildText() as Spanned).let { s ->
             s.getSpans(0, s.length, StyleSpan::class.java).singleOrNull()?.style ?: 0 } }

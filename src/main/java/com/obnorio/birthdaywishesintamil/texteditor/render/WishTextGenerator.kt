@@ -18,10 +18,10 @@ import com.obnorio.birthdaywishesintamil.texteditor.model.TextEditState
 class WishTextGenerator(private val state: TextEditState) {
 
     /**
-     * The line option cycles how many words stand on a line: 0 keeps the text as typed, n puts n
-     * words on each line, until n reaches the word count and the text is as typed again. The
-     * style option cycles normal, bold, italic and bold italic over the whole text, and colour
-     * mode 1 puts the chosen background colour behind it.
+     * The line option cycles how many words stand on a line: 0 puts the words on one line, joined
+     * by single spaces, n puts n words on each line, until n reaches the word count and the words
+     * are on one line again. The style option cycles normal, bold, italic and bold italic over the
+     * whole text, and colour mode 1 puts the chosen background colour behind it.
      */
     fun buildText(): CharSequence {
         var text = state.text
@@ -29,6 +29,8 @@ class WishTextGenerator(private val state: TextEditState) {
         val perLine = if (words.isEmpty()) 0 else state.lineIndex % words.size
         if (perLine > 0)
             text = words.chunked(perLine).joinToString("\n") { it.joinToString(" ") }
+        else
+            text = words.joinToString(" ")
 
         val result = SpannableString(text)
         val style = STYLES[state.styleIndex % STYLES.size]
