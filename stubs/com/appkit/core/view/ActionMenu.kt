@@ -3,6 +3,7 @@
 package com.appkit.core.view
 
 import android.app.Activity
+import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
@@ -16,6 +17,10 @@ class ActionMenu(private val activity: Activity, private val container: FrameLay
             val button = Button(activity)
             button.id = activity.resources.getIdentifier(name, "id", activity.packageName)
             button.text = word
+            // A quarter of a phone's width holds the longest word on one line at 12sp with 4dp sides.
+            val side = (4 * activity.resources.displayMetrics.density).toInt()
+            button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
+            button.setPadding(side, button.paddingTop, side, button.paddingBottom)
             button.setOnClickListener { activity.javaClass.getMethod("share", View::class.java).invoke(activity, it) }
             row.addView(button, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
