@@ -13,12 +13,12 @@ class ActionMenu(private val activity: Activity, private val container: FrameLay
 
     fun show() {
         val row = LinearLayout(activity)
+        // A quarter of a phone's width holds the longest word on one line at 12sp with 4dp sides.
+        val side = (4 * activity.resources.displayMetrics.density).toInt()
         for ((name, word) in listOf("wallpaper" to "Wallpaper", "whatsapp" to "WhatsApp", "facebook" to "Facebook", "more" to "More")) {
             val button = Button(activity)
             button.id = activity.resources.getIdentifier(name, "id", activity.packageName)
             button.text = word
-            // A quarter of a phone's width holds the longest word on one line at 12sp with 4dp sides.
-            val side = (4 * activity.resources.displayMetrics.density).toInt()
             button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)
             button.setPadding(side, button.paddingTop, side, button.paddingBottom)
             button.setOnClickListener { activity.javaClass.getMethod("share", View::class.java).invoke(activity, it) }
