@@ -39,6 +39,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.obnorio.birthdaywishesintamil.dialogsShown
 import com.obnorio.birthdaywishesintamil.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -176,6 +177,11 @@ class EditorActivityTest {
         shadowOf(activity).receiveResult(crop.intent, RESULT_OK, photo())
         waitUntil { activity.findViewById<CollageView>(R.id.imageUser).drawable != null }
 
+        // Without the camera permission, the camera option asks for it first
+        shadowOf(activity.application).denyPermissions(Manifest.permission.CAMERA)
+        activity.option("camera")
+        assertEquals(100, activity.started().requestCode)
+
         // The saved screen answers 0 to stay; anything else closes the editor
         val save = Intent(activity, SaveImageActivity::class.java)
         activity.startActivityForResult(save, 10)
@@ -245,13 +251,32 @@ class EditorActivityTest {
     }
 
     @Test
+    fun failedStickerDownloadClosesDialogAndLetsTheNextOneStart() {
+        server.stop(0)
+        val activity = open(1)
+        val shown = activity.dialogsShown()
+        activity.option("sticker")
+        repeat(2) {
+            activity.tapAsset(1)
+            waitUntil { activity.supportFragmentManager.fragments.none { it is DialogFragment } }
+        }
+        assertEquals(2, shown.size)
+    }
+
+    @Test
     fun doneSavesPictureWithStickersAndOpensSavedScreen() {
         val activity = open(1)
         waitUntil { activity.background != null }
         activity.option("sticker")
         activity.tapAsset(0)
         waitUntil { activity.stickers == 1 }
+        // Without the storage permission, done asks for it first and saves once it is granted
+        val app = shadowOf(activity.application)
+        app.denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         activity.option("done")
+        assertEquals(100, activity.started().requestCode)
+        app.grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        activity.onRequestPermissionsResult(100, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(0))
         val saved = activity.started()
         assertEquals(listOf(SaveImageActivity::class.java.name, 10), listOf(saved.intent.component!!.className, saved.requestCode))
         val picture = BitmapFactory.decodeFile((saved.intent.getSerializableExtra("data") as File).path)

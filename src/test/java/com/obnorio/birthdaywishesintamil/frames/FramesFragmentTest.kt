@@ -20,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import com.obnorio.birthdaywishesintamil.dialogsShown
 import com.obnorio.birthdaywishesintamil.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -130,5 +131,17 @@ class FramesFragmentTest {
         // Greetings: category gb, editor in mode 1
         val (greetings, greetingList) = showFrames(1, 1)
         assertEquals("gb1", click(greetings, greetingList, 0, 1)!!.k)
+    }
+
+    @Test
+    fun failedDownloadClosesDialogAndLetsTheNextOneStart() {
+        server.stop(0)
+        val (activity, list) = showFrames(0, 3)
+        val shown = activity.dialogsShown()
+        repeat(2) {
+            assertNull(click(activity, list, 2))
+            waitUntil { dialog(activity) == null }
+        }
+        assertEquals(2, shown.size)
     }
 }

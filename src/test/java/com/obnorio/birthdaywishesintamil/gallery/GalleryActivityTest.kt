@@ -132,6 +132,19 @@ class GalleryActivityTest {
     }
 
     @Test
+    fun bucketSwitchesShareOneFetchPoolThatEndsWithTheScreen() {
+        val pools = { Thread.getAllStackTraces().keys.count { it.name.startsWith("pool-") } }
+        val before = pools()
+        val screen = Robolectric.buildActivity(GalleryActivity::class.java).setup()
+        val dropdown = screen.get().findViewById<RecyclerView>(ResourceIds.id.listBucket)
+        waitUntil { dropdown.cells().size == 3 }
+        for (row in listOf(2, 1, 0, 2, 1)) dropdown.cells()[row].performClick()
+        assertTrue(pools() - before <= 3)
+        screen.destroy()
+        waitUntil { pools() == before }
+    }
+
+    @Test
     fun imageWithoutPathShowsInvalidImage() {
         rows = listOf(row(1, 11, null))
         val (activity, grid) = start()

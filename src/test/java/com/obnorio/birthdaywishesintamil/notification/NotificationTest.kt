@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Looper
 import com.appcore.base.config.ConfigStore
 import com.firebase.jobdispatcher.GooglePlayDriver
@@ -78,5 +79,15 @@ class NotificationTest {
         assertEquals(MainActivity::class.java.name, plain.component!!.className)
 
         assertNull(NotificationHelper.downloadBitmap("not an address"))
+    }
+
+    @Test
+    fun eachNotificationOpensItsOwnData() {
+        val icon = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
+        NotificationHelper.showNotification(app, 1, intentFor("url", "first"), "1", "", icon, null)
+        NotificationHelper.showNotification(app, 2, intentFor("url", "second"), "2", "", icon, null)
+        val manager = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        assertEquals(listOf("first", "second"), listOf(1, 2).map {
+            shadowOf(manager.getNotification(it).contentIntent).savedIntent.getStringExtra("data") })
     }
 }

@@ -127,7 +127,7 @@ class AssetFragment : Fragment() {
                 }
             } else {
                 // The downloading flag allows one fetch at a time; saveAssetImage clears it in its
-                // finally block.
+                // finally block, onAssetFailed when the fetch fails.
                 if (UiUtils.isNetworkAvailable(context) && !this.downloading && this.asset != null) {
                     this.downloading = true
                     val dialog = AssetDownloadDialog()
@@ -146,6 +146,7 @@ class AssetFragment : Fragment() {
                 }
             }
         } catch (ex: Exception) {
+            this.downloading = false
             Crashlytics.logException(ex)
         }
 
@@ -188,6 +189,12 @@ class AssetFragment : Fragment() {
             this.downloading = false
             downloadListener?.onAssetReady(assetModel)
         }
+    }
+
+    /** The fetch failed: the next download may start, and the open dialog closes as its Cancel does. */
+    fun onAssetFailed() {
+        this.downloading = false
+        downloadDialog?.let { if (it.isAdded) it.finishDownload() }
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,7 @@
 package com.obnorio.birthdaywishesintamil.asset.controller
 
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
 import com.obnorio.birthdaywishesintamil.Asset
@@ -18,6 +19,11 @@ class ImageLoadTarget(private val fragment: AssetFragment,
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         this.fragment.saveAssetImage(this.assetModel, resource, this.position)
+    }
+
+    /** The fetch failed: the fragment frees the next download and closes the dialog. */
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        this.fragment.onAssetFailed()
     }
 
 }

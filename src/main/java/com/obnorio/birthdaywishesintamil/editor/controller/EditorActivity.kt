@@ -2,6 +2,7 @@ package com.obnorio.birthdaywishesintamil.editor.controller
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -12,6 +13,7 @@ import android.os.Parcelable
 import android.provider.MediaStore
 import android.support.design.widget.TabLayout
 import android.support.v4.app.Fragment
+import android.support.v4.content.ContextCompat
 import android.support.v4.view.ViewPager
 import android.support.v7.app.AlertDialog
 import android.support.v7.app.AppCompatActivity
@@ -308,9 +310,10 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         findViewById<StickerView>(ResourceIds.id.stickerView).layoutParams.height = resource.intrinsicHeight
         findViewById<StickerView>(ResourceIds.id.stickerView).layoutParams.width = resource.intrinsicWidth
         findViewById<StickerView>(ResourceIds.id.stickerView).requestLayout()
-        // Undoes the INVISIBLE set in loadBackground. After a failed load the collage stays
-        // hidden.
-        findViewById<CollageView>(ResourceIds.id.imageUser).visibility = View.VISIBLE
+        // Undoes the INVISIBLE set in loadBackground in mode 0, the only mode with a collage. After
+        // a failed load the collage stays hidden.
+        if (mode == 0)
+            findViewById<CollageView>(ResourceIds.id.imageUser).visibility = View.VISIBLE
         return false
     }
 
@@ -427,11 +430,11 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
     }
 
     /**
-     * Without a network connection the option is not handled here. It is passed with mode 1 to the
-     * permission request instead.
+     * Without the storage and camera permissions, the camera and gallery options are not handled
+     * here. They are passed with mode 1 to the permission request instead; done asks on its own.
      */
     override fun onOptionClick(cropOption: CropOption) {
-        if (UiUtils.isNetworkAvailable(this)) {
+        if (hasPermissions() || cropOption.id != "camera" && cropOption.id != "photo") {
             handleOption(cropOption)
         } else {
             openOptionPanel(1, cropOption)
@@ -454,9 +457,8 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
             when (cropOption.id) {
                 "done" -> {
                     findViewById<FrameLayout>(ResourceIds.id.layoutOption).visibility = View.GONE
-                    // Saving needs a network connection; otherwise the permission flow runs with
-                    // mode 0.
-                    if (UiUtils.isNetworkAvailable(this))
+                    // Saving needs the permissions; otherwise the permission flow runs with mode 0.
+                    if (hasPermissions())
                         saveImage()
                     else {
                         openOptionPanel(0)
@@ -653,10 +655,13 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
     fun openOptionPanel(mode: Int, cropOption: CropOption? = null) {
         // A new helper is created on each call. onRequestPermissionsResult forwards only to the
         // most recent one.
-        permissionHelper = PermissionHelper(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-            Manifest.permission.CAMERA), 100)
+        permissionHelper = PermissionHelper(this, permissions, 100)
         permissionHelper!!.request(PermissionResultCallback(this, mode, cropOption))
     }
+
+    private val permissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+
+    private fun hasPermissions() = permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)

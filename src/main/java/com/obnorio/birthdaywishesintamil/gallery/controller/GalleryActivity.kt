@@ -142,7 +142,12 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
         override fun execute(command: Runnable) {
             executor.execute(command)
         }
+
+        fun shutdown() = executor.shutdown()
     }
+
+    // One fetch pool for every list this screen loads; onDestroy shuts it down
+    private val backgroundExecutor = BackgroundThreadExecutor()
 
     // Asynchronously load images into the container
     private fun loadImages(bucketId: Long = 0L) {
@@ -160,7 +165,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
         // Main thread executor
                 .setNotifyExecutor(UiThreadExecutor())
         // Background executor
-                .setFetchExecutor(BackgroundThreadExecutor())
+                .setFetchExecutor(backgroundExecutor)
                 .build()
 
         // Set paged lists
@@ -282,6 +287,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
             ad.destroy()
         }
         interstitialAd = null
+        backgroundExecutor.shutdown()
         super.onDestroy()
     }
 }

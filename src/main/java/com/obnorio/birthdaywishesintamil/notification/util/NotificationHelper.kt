@@ -66,9 +66,9 @@ object NotificationHelper {
     }
 
     fun showNotification(context: Context, id: Int, intent: Intent, title: String, msg: String, icon: Bitmap, bitmap: Bitmap?) {
-        // Request code 0 with FLAG_UPDATE_CURRENT: intents to MainActivity that differ only in
-        // extras share one PendingIntent, and each call replaces its extras.
-        val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // The notification id is the request code, so each notification keeps its own extras;
+        // FLAG_UPDATE_CURRENT replaces them when the same id is shown again.
+        val pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         // The channel id must match the one created in createNotificationChannel.
         val notificationBuilder = NotificationCompat.Builder(context, "notification")
@@ -102,7 +102,7 @@ object NotificationHelper {
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
-            return BitmapFactory.decodeStream(input)
+            return input.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) {
             return null
         }

@@ -12,4 +12,9 @@ class FrameBitmapTarget(private val fragment: FramesFragment, private val item: 
     override fun onResourceReady(resource: Bitmap, transition: com.bumptech.glide.request.transition.Transition<in Bitmap>?) {
         fragment.saveAssetImage(item, resource, position)
     }
+
+    // The fetch failed: the fragment frees the next download and closes the dialog.
+    override fun onLoadFailed(errorDrawable: android.graphics.drawable.Drawable?) {
+        fragment.onAssetFailed()
+    }
 }

@@ -119,7 +119,7 @@ class FramesFragment : Fragment(), AssetSelectionListener {
                     // Download image
                     loadAssetImage(assetModel, position)
                 }
-            } catch (exception: Exception) { }
+            } catch (exception: Exception) { downloading = false }
         }
     }
 
@@ -157,6 +157,12 @@ class FramesFragment : Fragment(), AssetSelectionListener {
             downloading = false
             downloadListener?.onAssetReady(assetModel)
         }
+    }
+
+    // The fetch failed: the next download may start, and the open dialog closes as its Cancel does.
+    fun onAssetFailed() {
+        downloading = false
+        downloadDialog?.let { if (it.isAdded) it.finishDownload() }
     }
 
     override fun onDestroyView() {
