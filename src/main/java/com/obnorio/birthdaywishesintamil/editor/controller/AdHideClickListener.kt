@@ -12,7 +12,7 @@ internal class AdHideClickListener(private val activity: EditorActivity, private
         v.visibility = View.GONE
 
         ConfigStore.instance.setOptionIndex(position + 1)
-        val parent = activity.findViewById<View>(R.id.adBottom) as FrameLayout
+        val parent = activity.findViewById<FrameLayout>(R.id.adBottom)
         parent.visibility = View.VISIBLE
 
         activity.setTutorialShown(false)

@@ -696,11 +696,11 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
             .inflate(R.layout.asset_sticker_layout, null)
         findViewById<FrameLayout>(ResourceIds.id.layoutOption).addView(rootView)
         // The tab and page listeners keep the tabs and the pager in step both ways.
-        val tabLayout = rootView.findViewById(R.id.tabLayout) as TabLayout?
-        val viewPager = rootView.findViewById(R.id.viewPager) as ViewPager?
+        val tabLayout = rootView.findViewById<TabLayout>(R.id.tabLayout)
+        val viewPager = rootView.findViewById<ViewPager>(R.id.viewPager)
         val adapter = TabPagerAdapter(supportFragmentManager)
-        viewPager!!.adapter = adapter
-        tabLayout!!.addOnTabSelectedListener(TabPagerSelectListener(viewPager))
+        viewPager.adapter = adapter
+        tabLayout.addOnTabSelectedListener(TabPagerSelectListener(viewPager))
         viewPager.addOnPageChangeListener(PagerTabSyncListener(tabLayout))
         // Categories load asynchronously and CategoryTabListener fills the tabs.
         assetLoader = AssetLoader()

@@ -13,6 +13,6 @@ internal class HideLoadingRunnable(private val loader: InterstitialAdManager, pr
     override fun run() {
         loader.show()
 
-        (activity.findViewById<View>(R.id.loading) as RelativeLayout).visibility = View.GONE
+        activity.findViewById<RelativeLayout>(R.id.loading).visibility = View.GONE
     }
 }

@@ -56,7 +56,7 @@ class SaveImageActivity : AppCompatActivity() {
             }
         }
 
-        Glide.with(this).load(imageFile).apply(requestOptions).into(findViewById<View>(R.id.imageSave) as ImageView)
+        Glide.with(this).load(imageFile).apply(requestOptions).into(findViewById<ImageView>(R.id.imageSave))
 
         setupActionMenu()
 
@@ -68,7 +68,7 @@ class SaveImageActivity : AppCompatActivity() {
      * ActionMenu created here.
      */
     private fun setupActionMenu() {
-        (findViewById<View>(R.id.layoutAction) as FrameLayout).removeAllViews()
+        findViewById<FrameLayout>(R.id.layoutAction).removeAllViews()
 
         actionMenu = ActionMenu(this, findViewById<FrameLayout>(R.id.layoutAction))
         actionMenu!!.show()
@@ -117,10 +117,10 @@ class SaveImageActivity : AppCompatActivity() {
      */
     fun openImage(view: View) {
         if (imageFile != null) {
-            if ((findViewById<View>(R.id.imageOverlay) as PhotoView).visibility != View.VISIBLE)
-                (findViewById<View>(R.id.imageOverlay) as PhotoView).visibility = View.VISIBLE
+            if (findViewById<PhotoView>(R.id.imageOverlay).visibility != View.VISIBLE)
+                findViewById<PhotoView>(R.id.imageOverlay).visibility = View.VISIBLE
 
-            Glide.with(this).load(imageFile).apply(requestOptions).into(findViewById<View>(R.id.imageOverlay) as PhotoView)
+            Glide.with(this).load(imageFile).apply(requestOptions).into(findViewById<PhotoView>(R.id.imageOverlay))
         }
     }
 
@@ -159,15 +159,15 @@ class SaveImageActivity : AppCompatActivity() {
      * controller and finishes.
      */
     private fun handleBack() {
-        if ((findViewById<View>(R.id.imageOverlay) as PhotoView).visibility != View.GONE) {
-            (findViewById<View>(R.id.imageOverlay) as PhotoView).visibility = View.GONE
+        if (findViewById<PhotoView>(R.id.imageOverlay).visibility != View.GONE) {
+            findViewById<PhotoView>(R.id.imageOverlay).visibility = View.GONE
         } else {
             val returnIntent = Intent()
             returnIntent.putExtra("data", 0)
             setResult(Activity.RESULT_OK, returnIntent)
 
-            if (findViewById<View>(R.id.adBottom) != null && (findViewById<View>(R.id.adBottom) as ViewGroup).childCount > 0) {
-                (findViewById<View>(R.id.adBottom) as ViewGroup).removeAllViews()
+            if (findViewById<View>(R.id.adBottom) != null && findViewById<ViewGroup>(R.id.adBottom).childCount > 0) {
+                findViewById<ViewGroup>(R.id.adBottom).removeAllViews()
             }
 
             if (adController != null)
@@ -186,8 +186,8 @@ class SaveImageActivity : AppCompatActivity() {
      * nulled so its release runs only once.
      */
     override fun onDestroy() {
-        if (findViewById<View>(R.id.adBottom) != null && (findViewById<View>(R.id.adBottom) as ViewGroup).childCount > 0) {
-            (findViewById<View>(R.id.adBottom) as ViewGroup).removeAllViews()
+        if (findViewById<View>(R.id.adBottom) != null && findViewById<ViewGroup>(R.id.adBottom).childCount > 0) {
+            findViewById<ViewGroup>(R.id.adBottom).removeAllViews()
         }
 
         adController = null

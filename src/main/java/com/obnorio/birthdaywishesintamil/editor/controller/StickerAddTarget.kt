@@ -16,7 +16,7 @@ import com.obnorio.stickerview.StickerView
 class StickerAddTarget(private val activity: EditorActivity) : SimpleTarget<Drawable>() {
     override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
         activity.findViewById<StickerView>(R.id.stickerView).addSticker(DrawableSticker(resource), 1)
-        (activity.findViewById<View>(R.id.layoutOption) as FrameLayout).visibility = View.GONE
+        activity.findViewById<FrameLayout>(R.id.layoutOption).visibility = View.GONE
 
         activity.showInterstitialOrRun(activity.getDefaultOption(), true)
     }

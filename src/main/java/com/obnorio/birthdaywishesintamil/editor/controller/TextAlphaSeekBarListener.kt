@@ -1,6 +1,5 @@
 package com.obnorio.birthdaywishesintamil.editor.controller
 
-import android.view.View
 import android.widget.EditText
 import android.widget.SeekBar
 import com.obnorio.birthdaywishesintamil.R
@@ -17,7 +16,7 @@ class TextAlphaSeekBarListener(private val activity: EditorTextActivity) : SeekB
             activity.applyShadow()
         } else {
             activity.textState.textAlpha = i
-            (activity.findViewById<View>(R.id.editText) as EditText).alpha = i.toFloat() / 100f
+            activity.findViewById<EditText>(R.id.editText).alpha = i.toFloat() / 100f
         }
     }
 

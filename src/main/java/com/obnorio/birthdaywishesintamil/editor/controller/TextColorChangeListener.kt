@@ -1,6 +1,5 @@
 package com.obnorio.birthdaywishesintamil.editor.controller
 
-import android.view.View
 import android.widget.EditText
 import com.obnorio.birthdaywishesintamil.R
 import com.obnorio.birthdaywishesintamil.editor.view.ColorSeekBar
@@ -19,7 +18,7 @@ internal class TextColorChangeListener(private val activity: EditorTextActivity)
             EditorTextActivity.refreshEditText(activity)
         } else {
             activity.textState.textColor = color
-            (activity.findViewById<View>(R.id.editText) as EditText).setTextColor(color)
+            activity.findViewById<EditText>(R.id.editText).setTextColor(color)
         }
     }
 }

@@ -112,7 +112,7 @@ class FramesFragment : Fragment(), AssetSelectionListener {
                     data.putParcelable("uri", category)
                     downloadDialog!!.arguments = data
                     downloadDialog!!.setListener(this)
-                    downloadListener = downloadDialog as AssetDownloadListener?
+                    downloadListener = downloadDialog
                     downloadDialog!!.isCancelable = false
                     downloadDialog!!.show(fragmentManager, "downloadDialog${System.currentTimeMillis()}")
 
