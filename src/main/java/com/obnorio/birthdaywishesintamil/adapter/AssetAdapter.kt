@@ -48,9 +48,9 @@ class AssetAdapter(
     fun getRequestOptions() = requestOptions
 
     /**
-     * The view type i is ignored, so every row's holder depends only on the category.
+     * The view type is ignored, so every row's holder depends only on the category.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): RecyclerView.ViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             when (category.k) {
                 "g" -> GradientHolder(parent)
                 "fb", "gb" -> {

@@ -18,13 +18,13 @@ class ImageBucket() {
     var imageCount: Int = 0
     var path: String? = null
 
-    constructor(context: Context, paramCursor: Cursor) : this() {
+    constructor(context: Context, row: Cursor) : this() {
         var cursor: Cursor? = null
         try {
-            // paramCursor must already be on a row that has BUCKET_ID and BUCKET_DISPLAY_NAME.
+            // row must already be on a row that has BUCKET_ID and BUCKET_DISPLAY_NAME.
             // Only that row is read and the cursor is not moved.
-            bucketId = paramCursor.getLong(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID))
-            bucketName = paramCursor.getString(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
+            bucketId = row.getLong(row.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID))
+            bucketName = row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
 
             // Newest image of the bucket supplies the thumbnail and path
             cursor = context.contentResolver.query(

@@ -20,16 +20,16 @@ class ImageItem {
     constructor()
 
     /**
-     * Reads the row paramCursor is on and records its index as position. If any lookup throws, the
+     * Reads the row cursor is on and records its index as position. If any lookup throws, the
      * fields after it keep their defaults.
      */
-    constructor(context: Context, paramCursor: Cursor) {
+    constructor(context: Context, cursor: Cursor) {
         try {
-            position = paramCursor.position
-            id = paramCursor.getLong(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
-            displayName = paramCursor.getString(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME))
-            path = paramCursor.getString(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
-            mimeType = paramCursor.getString(paramCursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE))
+            position = cursor.position
+            id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID))
+            displayName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME))
+            path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+            mimeType = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE))
             // The thumbnail lookup uses the id read above, so id must be read first.
             thumbnailUri = ImageFileStore.getThumbnail(context, id)
         } catch (ignored: Exception) {

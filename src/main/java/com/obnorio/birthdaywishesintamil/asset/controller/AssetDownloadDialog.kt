@@ -26,7 +26,7 @@ import com.obnorio.birthdaywishesintamil.editor.controller.EditorActivity
  */
 class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
 
-    private var asset: AssetCategory? = null
+    private var category: AssetCategory? = null
     private var assetModel: Asset? = null
     private var listener: AssetSelectionListener? = null
 
@@ -51,7 +51,7 @@ class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
         val assetModel: Asset? = arguments?.getParcelable("data")
         // Despite the key name, "uri" holds the asset's category; its k later decides which
         // listener callback finishDownload fires.
-        asset = arguments?.getParcelable("uri")
+        category = arguments?.getParcelable("uri")
 
         //setup the progress button
         view.findViewById<ActionProcessButton>(R.id.buttonDownload).setMode(ActionProcessButton.Mode.ENDLESS)
@@ -66,8 +66,7 @@ class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
             if (uri.isEmpty()) {
                 uri = it.i
             }
-            val f = Glide.with(this)
-            f.load(UiUtils.formatUrl(uri)).into(view.findViewById<ImageView>(R.id.imageAsset))
+            Glide.with(this).load(UiUtils.formatUrl(uri)).into(view.findViewById<ImageView>(R.id.imageAsset))
         }
 
         view.findViewById<TextView>(R.id.textCancel).setOnClickListener(CancelClickListener(this))
@@ -80,7 +79,7 @@ class AssetDownloadDialog : DialogFragment(), AssetDownloadListener {
         // cleanup and dismissAllowingStateLoss() below run.
         if (button.progress == 100
                 && this.activity != null && assetModel != null) {
-            when (asset?.k) {
+            when (category?.k) {
                 "fb", "gb" -> {
                     listener?.onAssetDismissed(assetModel!!)
                     view!!.findViewById<FrameLayout>(R.id.adLayout).removeAllViews()

@@ -10,6 +10,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.crashlytics.android.Crashlytics
 import com.obnorio.base.utility.UiUtils
 import com.obnorio.birthdaywishesintamil.R
@@ -31,23 +32,22 @@ import java.io.IOException
  */
 class AssetFragment : Fragment() {
 
-    fun getAsset(): AssetCategory? {
-        return asset
+    fun getCategory(): AssetCategory? {
+        return category
     }
 
-    private var asset: AssetCategory? = null
+    private var category: AssetCategory? = null
     private var downloader: AssetLoader? = null
     internal var adapter: AssetAdapter? = null
     private var mode: Int = 0
 
-    //== Download Handling
     private var downloadDialog: AssetDownloadDialog? = null
     private var downloadListener: AssetDownloadListener? = null
     private var downloading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        this.asset = arguments?.getParcelable("data")
+        this.category = arguments?.getParcelable("data")
         // Mode 0 gives a grid; any other value gives a horizontal list.
         this.mode = arguments?.getInt("mode") ?: 0
     }
@@ -57,9 +57,9 @@ class AssetFragment : Fragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        this.asset?.let {
+        this.category?.let {
             view.findViewById<RecyclerView>(R.id.listAsset).setHasFixedSize(true)
-            val c = activity!!
+            val context = activity!!
             if (this.mode == 0) {
                 var grid = arguments?.getInt("span", -1)
                 // A missing or non-positive "span" falls back to 3 columns for "g", "fb" and "gb",
@@ -70,14 +70,13 @@ class AssetFragment : Fragment() {
                         else -> 4
                     }
                 }
-                view.findViewById<RecyclerView>(R.id.listAsset).layoutManager = (GridLayoutManager(c, grid!!))
+                view.findViewById<RecyclerView>(R.id.listAsset).layoutManager = (GridLayoutManager(context, grid!!))
             } else {
-                view.findViewById<RecyclerView>(R.id.listAsset).layoutManager = (LinearLayoutManager(c, LinearLayoutManager.HORIZONTAL, false))
+                view.findViewById<RecyclerView>(R.id.listAsset).layoutManager = (LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false))
             }
-            //===Asset Related Stuff===
             val downloader = AssetLoader()
             this.downloader = downloader
-            downloader.setContext(c)
+            downloader.setContext(context)
             downloader.setCategory(it)
             // Example: k "fb" gives "/as/a/ta/fb", k "x" gives "/as/b/x".
             val prefix = when (it.k) {
@@ -110,14 +109,12 @@ class AssetFragment : Fragment() {
                 return
             }
 
-            val f = context.getFilesDir()
-            val s = f.path + "/Items/" + asset!!.k + File.separator + assetModel.k + ".data"
-            val file = File(s)
+            val file = File(context.filesDir.path + "/Items/" + category!!.k + File.separator + assetModel.k + ".data")
             if (file.exists()) {
                 // For a cached file, i is repointed to the local path before the editor receives
                 // the asset.
                 assetModel.i = file.path
-                when (asset!!.k) {
+                when (category!!.k) {
                     "fb", "gb" -> {
                         (context as EditorActivity).onAssetDismissed(assetModel)
                     }
@@ -128,14 +125,14 @@ class AssetFragment : Fragment() {
             } else {
                 // The downloading flag allows one fetch at a time; saveAssetImage clears it in its
                 // finally block, onAssetFailed when the fetch fails.
-                if (UiUtils.isNetworkAvailable(context) && !this.downloading && this.asset != null) {
+                if (UiUtils.isNetworkAvailable(context) && !this.downloading && this.category != null) {
                     this.downloading = true
                     val dialog = AssetDownloadDialog()
                     this.downloadDialog = dialog
                     dialog.setListener(context as EditorActivity?)
                     val args = Bundle()
                     args.putParcelable("data", assetModel)
-                    args.putParcelable("uri", this.asset)
+                    args.putParcelable("uri", this.category)
                     dialog.arguments = args
                     // The dialog is the one told by saveAssetImage when the image is ready.
                     this.downloadListener = dialog
@@ -153,8 +150,7 @@ class AssetFragment : Fragment() {
     }
 
     private fun loadBitmap(assetModel: Asset, position: Int) {
-        val f = Glide.with(this)
-        f.asBitmap().load(UiUtils.formatUrl(assetModel.i)).into(ImageLoadTarget(this, assetModel, position, Int.MIN_VALUE, Int.MIN_VALUE))
+        Glide.with(this).asBitmap().load(UiUtils.formatUrl(assetModel.i)).into(ImageLoadTarget(this, assetModel, position, Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL))
     }
 
     /**
@@ -163,9 +159,7 @@ class AssetFragment : Fragment() {
      */
     fun saveAssetImage(assetModel: Asset, image: Bitmap, position: Int) {
         try {
-            val f = activity!!.getFilesDir()
-            val s = f.path + "/Items/" + asset!!.k
-            val file = File(s)
+            val file = File(activity!!.filesDir.path + "/Items/" + category!!.k)
             if (!file.exists()) {
                 file.mkdirs()
             }
@@ -208,7 +202,5 @@ class AssetFragment : Fragment() {
         this.downloader = null
         super.onDestroyView()
     }
-
-    companion object
 
 }

@@ -14,7 +14,7 @@ class AssetLoadListener(private val fragment: AssetFragment) : AssetListener() {
 
     override fun onAssetsLoaded(assets: ArrayList<Any>) {
         val view = fragment.view ?: return
-        val adapter = AssetAdapter(fragment, fragment.activity as AssetActionListener, fragment.getAsset()!!, assets)
+        val adapter = AssetAdapter(fragment, fragment.activity as AssetActionListener, fragment.getCategory()!!, assets)
         fragment.adapter = adapter
         view.findViewById<RecyclerView>(R.id.listAsset).adapter = adapter
     }

@@ -8,7 +8,6 @@ import android.support.v7.app.AppCompatActivity
 import android.support.v7.app.AppCompatDelegate
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
-import android.text.TextPaint
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -47,15 +46,15 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
     private var bannerAd: BannerAdManager? = null
 
     private fun buildOptions(): ArrayList<CropOption> {
-        val mOptions = ArrayList<CropOption>()
+        val options = ArrayList<CropOption>()
         val idArray = resources.getStringArray(R.array.editor_text_id)
         val iconArray = resources.getStringArray(R.array.editor_text_icon)
         // The icon array runs parallel to the id array and must be at least as long.
         for (i in idArray.indices) {
-            mOptions.add(CropOption(idArray[i], "", iconArray[i]))
+            options.add(CropOption(idArray[i], "", iconArray[i]))
         }
 
-        return mOptions
+        return options
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -75,18 +74,18 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
         findViewById<VerticalSeekBar>(ResourceIds.id.seekBarHeight).setOnSeekBarChangeListener(TextSpacingSeekListener(this))
         findViewById<VerticalSeekBar>(ResourceIds.id.seekBarRadius).setOnSeekBarChangeListener(TextSizeSeekListener(this))
 
-        val gIdArray = resources.getStringArray(R.array.asset_gradient_id)
-        val tColors = resources.getStringArray(R.array.asset_gradient_t)
-        val bColors = resources.getStringArray(R.array.asset_gradient_b)
+        val gradientIds = resources.getStringArray(R.array.asset_gradient_id)
+        val topColors = resources.getStringArray(R.array.asset_gradient_t)
+        val bottomColors = resources.getStringArray(R.array.asset_gradient_b)
 
         var index = 0
 
         // The t and b arrays run parallel to the id array and must be at least as long.
-        gIdArray.forEach {
+        gradientIds.forEach {
             val item = GradientItem()
             item.setK(it)
-            item.setT(tColors[index])
-            item.setB(bColors[index])
+            item.setT(topColors[index])
+            item.setB(bottomColors[index])
             gradients.add(item)
             index++
         }
@@ -198,32 +197,29 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
                 // The first click gives 1 and loads fonts/1.ttf. Clicks two to eight load fonts 2
                 // to 8. The ninth click gives 0 and returns to the default typeface, so assets
                 // fonts/1.ttf to fonts/8.ttf must exist.
-                var x = ++fontIndex % 9
+                val fontNumber = ++fontIndex % 9
 
-                if (x == 0) {
+                if (fontNumber == 0) {
                     textState.setFontPath("")
                     findViewById<EditText>(ResourceIds.id.editText).typeface = null
                 } else {
-                    textState.setFontPath("fonts/$x.ttf")
+                    textState.setFontPath("fonts/$fontNumber.ttf")
                     findViewById<EditText>(ResourceIds.id.editText).typeface =
                         Typeface.createFromAsset(assets, textState.getFontPath())
                 }
 
-                option.setCounter(x)
-                buildOptions()[position] = option
+                option.setCounter(fontNumber)
                 adapter.notifyItemChanged(position)
             }
             "line" -> {
                 textState.setLineIndex(textState.getLineIndex() + 1)
                 option.setCounter(option.getCounter() + 1)
-                buildOptions()[position] = option
                 adapter.notifyItemChanged(position)
                 replaceEditTextWithWish()
             }
             "style" -> {
                 textState.setStyleIndex(textState.getStyleIndex() + 1)
                 option.setCounter(option.getCounter() + 1)
-                buildOptions()[position] = option
                 adapter.notifyItemChanged(position)
                 replaceEditTextWithWish()
             }
@@ -244,8 +240,7 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
                 // The shader is only cleared when a gradient was set; the state is replaced below
                 // anyway.
                 if (textState.hasGradient()) {
-                    val paint: TextPaint = findViewById<EditText>(ResourceIds.id.editText).paint
-                    paint.shader = null
+                    findViewById<EditText>(ResourceIds.id.editText).paint.shader = null
                 }
                 findViewById<EditText>(ResourceIds.id.editText).setShadowLayer(0f, 0f, 0f, Color.WHITE)
                 findViewById<EditText>(ResourceIds.id.editText).setTextColor(Color.WHITE)
@@ -293,8 +288,7 @@ class EditorTextActivity : AppCompatActivity(), OptionSelectListener {
     }
 
     private fun clearShader() {
-        val paint: TextPaint = findViewById<EditText>(ResourceIds.id.editText).paint
-        paint.shader = null
+        findViewById<EditText>(ResourceIds.id.editText).paint.shader = null
         textState.setGradientEnabled(false)
     }
 

@@ -8,10 +8,10 @@ import com.obnorio.birthdaywishesintamil.R
 /**
  * Shows the loaded interstitial and then hides the full-screen loading layout.
  */
-internal class HideLoadingRunnable(private val loader: InterstitialAdManager, private val activity: EditorActivity, private val position: Int, private val flag: Boolean) : Runnable {
+internal class HideLoadingRunnable(private val interstitialAd: InterstitialAdManager, private val activity: EditorActivity, private val position: Int, private val flag: Boolean) : Runnable {
 
     override fun run() {
-        loader.show()
+        interstitialAd.show()
 
         activity.findViewById<RelativeLayout>(R.id.loading).visibility = View.GONE
     }

@@ -10,13 +10,13 @@ class TextAlphaSeekBarListener(private val activity: EditorTextActivity) : SeekB
      * the offset is centred on 50: progress 0 gives -25, 50 gives 0, and 100 gives 25. Otherwise
      * progress is an alpha percentage, so 80 sets view alpha 0.8.
      */
-    override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+    override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
         if (activity.textState.isShadowMode) {
-            activity.textState.shadowOffset = (i - 50).toFloat() / 2f
+            activity.textState.shadowOffset = (progress - 50).toFloat() / 2f
             activity.applyShadow()
         } else {
-            activity.textState.textAlpha = i
-            activity.findViewById<EditText>(R.id.editText).alpha = i.toFloat() / 100f
+            activity.textState.textAlpha = progress
+            activity.findViewById<EditText>(R.id.editText).alpha = progress.toFloat() / 100f
         }
     }
 

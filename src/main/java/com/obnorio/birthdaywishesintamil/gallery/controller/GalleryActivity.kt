@@ -38,8 +38,6 @@ import java.util.concurrent.Executors
 
 class GalleryActivity : AppCompatActivity(), BucketSelectListener {
 
-    companion object
-
     private var imageAdapter: GalleryAdapter? = null
     private var bucketAdapter: BucketAdapter? = null
     /**
@@ -51,7 +49,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
      * Zero means picker mode, where a picked image is returned to the caller; otherwise this value
      * is the bucket listed and picks open the saved screen.
      */
-    private var savedImageId = 0L
+    private var savedBucketId = 0L
 
     // Ad related
     private var adBanner: BannerAdManager? = null
@@ -69,12 +67,12 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
         findViewById<RecyclerView>(ResourceIds.id.listImage).layoutManager = GridLayoutManager(this, 3)
 
         // Initialize adapters
-        savedImageId = intent.getLongExtra("data", 0)
+        savedBucketId = intent.getLongExtra("data", 0)
         imageAdapter = GalleryAdapter(this)
         findViewById<RecyclerView>(ResourceIds.id.listImage).adapter = imageAdapter
 
         // Without a "data" extra the screen acts as a picker with a bucket dropdown.
-        if (savedImageId == 0L) {
+        if (savedBucketId == 0L) {
             supportActionBar?.title = ""
 
             // Load images and image buckets
@@ -86,7 +84,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
             findViewById<TextView>(ResourceIds.id.textTitle).visibility = View.GONE
             supportActionBar?.title = getString(R.string.saved)
 
-            loadImages(savedImageId)
+            loadImages(savedBucketId)
             // The interstitial is loaded only in saved mode, the only path that calls
             // maybeShowInterstitial.
             loadInterstitial()
@@ -103,9 +101,9 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
     // Load interstitial ad
     private fun loadInterstitial() {
         interstitialAd = InterstitialAdManager(this).also { ad ->
-            ad?.adMap()?.put(0, getString(R.string.admob_inter_other))
-            ad?.setListener(InterstitialAdListener(ad))
-            ad?.load()
+            ad.adMap().put(0, getString(R.string.admob_inter_other))
+            ad.setListener(InterstitialAdListener(ad))
+            ad.load()
         }
     }
 
@@ -153,7 +151,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
     private fun loadImages(bucketId: Long = 0L) {
         // A bucket id of 0 lists images from all buckets.
         val dataSource = ImageListLoader(applicationContext, bucketId)
-        val pagedLists = PagedList.Builder(dataSource,
+        val pagedList = PagedList.Builder(dataSource,
                 PagedList.Config.Builder().apply {
                     setPageSize(30)
                     setInitialLoadSizeHint(30)
@@ -169,7 +167,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
                 .build()
 
         // Set paged lists
-        imageAdapter?.submitList(pagedLists)
+        imageAdapter?.submitList(pagedList)
     }
 
     // Toggle bucket dropdown
@@ -226,7 +224,7 @@ class GalleryActivity : AppCompatActivity(), BucketSelectListener {
         }
 
         // Return back to caller
-        if (savedImageId == 0L) {
+        if (savedBucketId == 0L) {
             // Picker mode: hand back a file Uri and close.
             val intent = Intent()
             intent.putExtra("data", Uri.fromFile(File(path)))

@@ -7,6 +7,6 @@ class ItemClickListener(private val holder: OptionAdapter.ItemHolder,
 
     override fun onClick(view: View?) {
         // Uses the position captured at bind time, not the holder's current adapter position.
-        holder.adapter.base.onOptionSelected(position)
+        holder.adapter.listener.onOptionSelected(position)
     }
 }

@@ -13,9 +13,9 @@ import com.obnorio.birthdaywishesintamil.ResourceIds
 import com.obnorio.birthdaywishesintamil.option.model.Option
 
 /**
- * The base listener receives taps as zero-based positions in items.
+ * The listener receives taps as zero-based positions in items.
  */
-class OptionAdapter(internal val base: OptionSelectListener,
+class OptionAdapter(internal val listener: OptionSelectListener,
                     private var items: ArrayList<Option>) : RecyclerView.Adapter<OptionAdapter.ItemHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemHolder {
@@ -31,7 +31,7 @@ class OptionAdapter(internal val base: OptionSelectListener,
     }
 
     /**
-     * An inner class, so each holder can reach its adapter and, through it, the base listener.
+     * An inner class, so each holder can reach its adapter and, through it, the listener.
      */
     inner class ItemHolder(private val parent: ViewGroup)
         : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_option, parent, false)) {

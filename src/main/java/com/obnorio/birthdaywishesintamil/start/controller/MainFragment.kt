@@ -34,9 +34,6 @@ import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-/**
- * A simple [Fragment] subclass.
- */
 class MainFragment : Fragment(), OptionSelectListener {
     private var optionAdapter: OptionAdapter? = null
     private lateinit var appRepo: AppRepository
@@ -149,7 +146,7 @@ class MainFragment : Fragment(), OptionSelectListener {
             val tileText = "${getString(R.string.recommended_apps)} (${getString(R.string.sponsored)})"
             tile.text = tileText
 
-            val view = AppAdapter(activity!!, 0, apps!!)
+            val appAdapter = AppAdapter(activity!!, 0, apps!!)
             val listApps: RecyclerView =
                 findCachedView(ResourceIds.id.listApps) as RecyclerView
             if (listApps.visibility != View.VISIBLE) {
@@ -159,7 +156,7 @@ class MainFragment : Fragment(), OptionSelectListener {
             listApps.isNestedScrollingEnabled = false
             val gridLayoutManager = GridLayoutManager(activity!!, 3)
             listApps.layoutManager = gridLayoutManager
-            listApps.adapter = view
+            listApps.adapter = appAdapter
         } catch (e: Exception) {
             Crashlytics.logException(e)
         }
@@ -237,8 +234,8 @@ class MainFragment : Fragment(), OptionSelectListener {
                         // no image id comes back, and then nothing opens.
                         for (file in dir.listFiles()) {
                             if (!file.isDirectory) {
-                                val imageBitmap = ImageFileStore.getImageId(activity!!.contentResolver, file.absolutePath)
-                                imageBitmap?.let {
+                                val bucketId = ImageFileStore.getImageId(activity!!.contentResolver, file.absolutePath)
+                                bucketId?.let {
                                     val intent = Intent(activity, GalleryActivity::class.java)
                                     intent.putExtra("data", it)
                                     startActivity(intent)
@@ -319,7 +316,5 @@ class MainFragment : Fragment(), OptionSelectListener {
     fun clearViewCache() {
         viewCache?.clear()
     }
-
-    companion object
 
 }
