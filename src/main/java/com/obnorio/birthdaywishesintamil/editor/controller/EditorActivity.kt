@@ -167,7 +167,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
             findViewById<RelativeLayout>(ResourceIds.id.tutorialHorizontalOption))
         findViewById<FrameLayout>(ResourceIds.id.activityEditor).addView(view)
         findViewById<FrameLayout>(ResourceIds.id.activityEditor).findViewById<RelativeLayout>(R.id.tutorialHorizontalOption)
-            .setOnClickListener(AdHideClickListener(this, option))
+            .setOnClickListener(TutorialOverlayClickListener(this, option))
     }
 
     private fun showListTutorial(option: Int) {
@@ -787,8 +787,8 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
             // Not cancelable, so mode 0 always gets a gallery or camera choice.
             builder.setCancelable(false)
             builder.setMessage(getString(R.string.select_photo))
-            builder.setPositiveButton(R.string.gallery, FirstChoiceClickListener(this))
-            builder.setNegativeButton(R.string.camera, SecondChoiceClickListener(this))
+            builder.setPositiveButton(R.string.gallery, GalleryChoiceClickListener(this))
+            builder.setNegativeButton(R.string.camera, CameraChoiceClickListener(this))
             val alertDialog = builder.create()
             alertDialog.show()
         } catch (e: Exception) {

@@ -65,11 +65,11 @@ class StartActivity : AppCompatActivity() {
             setResult(Activity.RESULT_OK)
             finish()
         } else {
-            // The first press only sets exitPending and posts StartDelayRunnable for 2000 ms; a
+            // The first press only sets exitPending and posts ExitResetRunnable for 2000 ms; a
             // press while it is still set finishes with RESULT_OK.
             exitPending = true
             showToast(this, R.string.press_again_to_exit)
-            Handler().postDelayed(StartDelayRunnable(this), 2000)
+            Handler().postDelayed(ExitResetRunnable(this), 2000)
         }
     }
 

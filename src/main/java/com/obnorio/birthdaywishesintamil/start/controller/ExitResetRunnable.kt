@@ -1,6 +1,6 @@
 package com.obnorio.birthdaywishesintamil.start.controller
 
-class StartDelayRunnable(private val activity: StartActivity) : Runnable {
+class ExitResetRunnable(private val activity: StartActivity) : Runnable {
     override fun run() {
         // Resets the pending-exit flag each time this runs.
         activity.exitPending = false

@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.appcore.base.config.ConfigStore
 import com.obnorio.birthdaywishesintamil.R
 
-internal class AdHideClickListener(private val activity: EditorActivity, private val position: Int) : View.OnClickListener {
+internal class TutorialOverlayClickListener(private val activity: EditorActivity, private val position: Int) : View.OnClickListener {
     override fun onClick(v: View) {
         // Hides the clicked view and stores position + 1 as the shown position, so step 2 stores
         // 3. It then reveals adBottom and clears the tutorial-shown flag.
