@@ -66,9 +66,8 @@ class AssetAdapter(
     override fun getItemCount() = items.size
 
     fun addItem(item: Any) {
-        // Both branches give the size before the add, which is the new item's index: 3 items give
-        // 3, none give 0.
-        val lastItemPosition = if (items.size - 1 >= 0) items.size else 0
+        // The size before the add is the new item's index.
+        val lastItemPosition = items.size
         items.add(item)
         notifyItemInserted(lastItemPosition)
     }

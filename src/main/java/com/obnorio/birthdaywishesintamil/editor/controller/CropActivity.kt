@@ -143,7 +143,7 @@ class CropActivity : AppCompatActivity(), OptionListener, CropImageView.OnCropIm
      */
     private fun finishWithResult(uri: Uri?) {
         val progressBar = findViewById<ProgressBar>(ResourceIds.id.progressBar)
-        progressBar!!.visibility = View.GONE
+        progressBar.visibility = View.GONE
         if (uri != null) {
             val intent = Intent()
             intent.putExtra("data", uri)

@@ -114,7 +114,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         }
 
         val optionList = findViewById<RecyclerView>(ResourceIds.id.listOption)
-        optionList!!.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
+        optionList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(ResourceIds.id.listOption).setHasFixedSize(true)
 
         findViewById<ImageView>(ResourceIds.id.imageBackground).setOnTouchListener(this)
@@ -352,12 +352,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
         // A height of 0 means the view is not laid out yet, so loading waits for
         // ImagePreDrawListener.
         if (backgroundImage.height == 0) {
-            val vto = backgroundImage.viewTreeObserver
-            val prd:ImagePreDrawListener by lazy{
-                ImagePreDrawListener(this, backgroundImage)
-            }
-
-            vto.addOnPreDrawListener(prd)
+            backgroundImage.viewTreeObserver.addOnPreDrawListener(ImagePreDrawListener(this, backgroundImage))
         } else {
             if (selectedAsset == null) {
                 // nextInt(10) + 1 gives 1..10, so the name is "fb1".."fb10", or "gb1".."gb10" when
@@ -367,8 +362,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
                 if (mode == 1) {
                     imageName = "gb"
                 }
-                val drwResId = UiUtils.getResourceId(this, imageName + i)
-                loadBackground(drwResId)
+                loadBackground(UiUtils.getResourceId(this, imageName + i))
             } else {
                 setBackground()
             }
@@ -387,8 +381,7 @@ class EditorActivity : AppCompatActivity(), AssetActionListener, OptionListener,
     override fun onGradientSelected(assetModel: GradientItem) {
         // parseColor throws IllegalArgumentException for an unparsable colour string.
         val colors = intArrayOf(Color.parseColor(assetModel.t),Color.parseColor(assetModel.b))
-        val grd = GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors)
-        findViewById<ImageView>(ResourceIds.id.imageBackground).setImageDrawable(grd)
+        findViewById<ImageView>(ResourceIds.id.imageBackground).setImageDrawable(GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors))
         showInterstitialOrRun(clickFirst = false)
     }
 

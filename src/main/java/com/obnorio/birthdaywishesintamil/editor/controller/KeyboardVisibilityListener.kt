@@ -17,11 +17,9 @@ class KeyboardVisibilityListener(private val activity: EditorTextActivity) : Vie
     override fun onGlobalLayout() {
         // estimate keyboard size
         val rootLayout = activity.findViewById<RelativeLayout>(ResourceIds.id.rootLayout)
-        val rootLayoutHeight = rootLayout.rootView.height
-        val inputLayout = activity.findViewById<RelativeLayout>(ResourceIds.id.rootLayout)
         // The root view spans the whole window, so whatever height it has beyond the layout is
         // taken as the keyboard.
-        val keyboardHeight = rootLayoutHeight - inputLayout.height
+        val keyboardHeight = rootLayout.rootView.height - rootLayout.height
 
         // Check if keyboard is visible. Hide or show seekbar accordingly
         if (keyboardHeight <= DimensionUtils.dpToPx(activity, 200f)) {

@@ -96,9 +96,7 @@ object NotificationHelper {
      */
     fun downloadBitmap(url: String?): Bitmap? {
         try {
-            val connection: HttpURLConnection
-            val newUrl = URL(UiUtils.formatUrl(url))
-            connection = newUrl.openConnection() as HttpURLConnection
+            val connection = URL(UiUtils.formatUrl(url)).openConnection() as HttpURLConnection
             connection.doInput = true
             connection.connect()
             val input = connection.inputStream
@@ -114,7 +112,7 @@ object NotificationHelper {
      * channel again does not change its importance.
      */
     @TargetApi(Build.VERSION_CODES.O)
-    public fun createNotificationChannel(context: Context) {
+    fun createNotificationChannel(context: Context) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val name = context.getString(R.string.app_name)
         val description = context.getString(R.string.notification_channel)

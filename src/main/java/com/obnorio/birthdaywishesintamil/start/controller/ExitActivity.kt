@@ -30,10 +30,7 @@ class ExitActivity : AppCompatActivity() {
         }
 
         // Add fragment
-        val fm = supportFragmentManager
-        val ft = fm.beginTransaction()
-        ft.replace(R.id.container, AppStoreFragment())
-        ft.commit()
+        supportFragmentManager.beginTransaction().replace(R.id.container, AppStoreFragment()).commit()
 
         loadBannerAd()
     }

@@ -34,9 +34,8 @@ class FrameAssetAdapter(private val fragment: FramesFragment, private val catego
     }
 
     fun addAsset(item: Asset) {
-        // Both branches give the size before insertion, so 3 items put the new row at index 3 and
-        // an empty list puts it at 0.
-        val position = if (items.size - 1 >= 0) items.size else 0
+        // The size before insertion is the new row's index.
+        val position = items.size
 
         items.add(item)
         notifyItemInserted(position)

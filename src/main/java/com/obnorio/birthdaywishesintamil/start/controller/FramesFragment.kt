@@ -181,8 +181,8 @@ class FramesFragment : Fragment(), AssetSelectionListener {
 
         var view = viewCache!![id]
         if (view == null) {
-            val context = this.view?:return null
-            view = context.findViewById(id)
+            val fragmentView = this.view?:return null
+            view = fragmentView.findViewById(id)
             viewCache!![id] = view
         }
 

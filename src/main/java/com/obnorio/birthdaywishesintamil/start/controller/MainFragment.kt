@@ -304,13 +304,13 @@ class MainFragment : Fragment(), OptionSelectListener {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var findViewById = viewCache!![resourceId]
-        if (findViewById == null) {
+        var cachedView = viewCache!![resourceId]
+        if (cachedView == null) {
             val fragmentView = view ?: return null
-            findViewById = fragmentView.findViewById(resourceId)
-            viewCache!![resourceId] = findViewById
+            cachedView = fragmentView.findViewById(resourceId)
+            viewCache!![resourceId] = cachedView
         }
-        return findViewById
+        return cachedView
     }
 
     fun clearViewCache() {

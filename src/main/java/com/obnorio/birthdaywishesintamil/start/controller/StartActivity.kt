@@ -51,12 +51,12 @@ class StartActivity : AppCompatActivity() {
         if (viewCache == null) {
             viewCache = HashMap()
         }
-        var findViewById: View? = viewCache!![resourceId]
-        if (findViewById == null) {
-            findViewById = findViewById<View>(resourceId)
-            viewCache!![resourceId] = findViewById
+        var view: View? = viewCache!![resourceId]
+        if (view == null) {
+            view = findViewById<View>(resourceId)
+            viewCache!![resourceId] = view
         }
-        return findViewById
+        return view
     }
 
     var exitPending = false
