@@ -21,7 +21,7 @@ class ImageBucket() {
     constructor(context: Context, row: Cursor) : this() {
         var cursor: Cursor? = null
         try {
-            // row must already be on a row that has BUCKET_ID and BUCKET_DISPLAY_NAME.
+            // The row cursor must already stand on a row that has BUCKET_ID and BUCKET_DISPLAY_NAME.
             // Only that row is read and the cursor is not moved.
             bucketId = row.getLong(row.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_ID))
             bucketName = row.getString(row.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME))
